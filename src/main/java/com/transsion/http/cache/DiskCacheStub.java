@@ -1,0 +1,7 @@
+package com.transsion.http.cache;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class DiskCacheStub {
+}

@@ -1,0 +1,11 @@
+package com.velmevan.translator.translator_model
+
+/**
+ * Translation and speech use separate codes, kept as distinct fields.
+ */
+data class Language(
+    val name: String,
+    val countryCode: String,
+    val code: String,
+    val speechCode: String
+)

@@ -1,0 +1,1 @@
+package com.velmevan.translator.translator_utils
