@@ -102,8 +102,8 @@ object AdsManager: LifecycleEventObserver {
             // This ensures the setup logic below runs only once per process.
             if (initState.compareAndSet(AdsInitState.NotStarted, AdsInitState.WaitingForConsent)) {
                 // --- DTP (Zarn) and Consent Initialization ---
-                ZarnManager.tryToStartServices(appContext)
                 AdsConsentManager.initialize(appContext)
+                ZarnManager.tryToStartServices(appContext)
 
                 // --- Register Observers and Callbacks (runs only once) ---
                 ProcessLifecycleOwner.get().lifecycle.addObserver(AdsManager) // Register this manager as the single observer

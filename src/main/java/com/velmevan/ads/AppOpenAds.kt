@@ -62,7 +62,7 @@ object AppOpenAds {
     private fun createAd(context: Context): MaxAppOpenAd? {
         appOpenAd?.destroy()
 
-        val adUnitId = AdsManager.appOpenAdUnitId
+        val adUnitId = AdsManager.getAppOpenAdUnitId()
         if (adUnitId.isNullOrEmpty()) {
             Log.e(TAG, "Applovin AppOpen Ad Unit ID is missing.")
             return null

@@ -184,7 +184,7 @@ object NativeAds {
     @JvmStatic
     fun onNetworkRestored() {
         Log.d(TAG, "Network restored. Trying to preload native ads if needed.")
-        AdsManager.getCurrentActivity()?.let { activity ->
+        AdsManager.currentActivity?.let { activity ->
             preloadAds(activity)
         }
     }
