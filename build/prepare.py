@@ -52,10 +52,10 @@ def copy_sources(patterns):
 def unzip_classes(jar, dest):
     with zipfile.ZipFile(jar) as z:
         for n in z.namelist():
-            if n.endswith('/') or n == 'module-info.class' or n.startswith('META-INF/versions'):
+            if n.endswith('/') or n == 'module-info.class' or n.startswith('META-INF/versions') \
+                    or n == 'META-INF/MANIFEST.MF':
                 continue
-            if n.endswith('.class'):
-                z.extract(n, dest)
+            z.extract(n, dest)
 
 
 def rewrite_res(src, dst):

@@ -7,5 +7,7 @@ data class Language(
     val name: String,
     val countryCode: String,
     val code: String,
-    val speechCode: String
-)
+    private val ttsCode: String
+) {
+    val speechCode: String get() = ttsCode
+}

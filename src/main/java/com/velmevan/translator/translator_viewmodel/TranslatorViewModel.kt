@@ -232,10 +232,10 @@ class TranslatorViewModel(application: Application) : AndroidViewModel(applicati
         // waiting for the database. It is cancelled with the ViewModel.
         viewModelScope.launch { // Use a new coroutine to save in the background.
             val historyItem = TranslationHistoryItem(
-                sourceLanguageName = sourceLang.name,
+                sourceLanguage = sourceLang.name,
                 sourceText = sourceText,
-                targetLanguageName = targetLang.name,
-                translatedText = targetText
+                targetLanguage = targetLang.name,
+                targetText = targetText
             )
             repository.saveToHistory(historyItem)
         }
