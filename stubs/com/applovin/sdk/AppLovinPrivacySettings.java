@@ -16,8 +16,4 @@ public class AppLovinPrivacySettings {
     public static void setDoNotSell(boolean value) {
         doNotSell = value;
     }
-
-    public static boolean isDoNotSell() {
-        return doNotSell;
-    }
 }

@@ -60,10 +60,17 @@ public final class AppLovinStandIn {
         return format::getSize;
     }
 
-    /** The application context the SDK was created with; ad objects without a Context argument use it. */
-    public static Context context() {
+    /**
+     * The application context; ad objects without a Context argument use it. Before AppLovinSdk.getInstance the
+     * process's Application is taken, as the real SDK takes it when the process starts.
+     */
+    public static synchronized Context context() {
         if (appContext == null) {
-            throw new IllegalStateException("AppLovinSdk.getInstance(context) has not been called");
+            try {
+                attach((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("No application context", e);
+            }
         }
         return appContext;
     }
@@ -73,7 +80,7 @@ public final class AppLovinStandIn {
         return shownActivity.get();
     }
 
-    static void attach(Context context) {
+    static synchronized void attach(Context context) {
         Context app = context.getApplicationContext();
         if (app == appContext) {
             return;
