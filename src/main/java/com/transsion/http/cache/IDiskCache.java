@@ -10,6 +10,7 @@ import java.io.File;
 public interface IDiskCache {
 
     interface CacheWriter {
+        boolean write(File file);
     }
 
     interface CacheFactory {

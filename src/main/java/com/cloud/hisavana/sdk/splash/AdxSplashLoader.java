@@ -43,7 +43,7 @@ public class AdxSplashLoader extends AdxBaseLoader {
         return AdsConfig.isAdValid(entity);
     }
 
-    public int getSplashPoolCount() {
+    public int getAdListSize() {
         return splashPoolCount;
     }
 
@@ -138,7 +138,7 @@ public class AdxSplashLoader extends AdxBaseLoader {
                     + " mPlacementId = " + placementId + " getSplashItem --> adItem=" + adItem);
             // Unlike the network callbacks, this call has no null check, so setListener2 must have
             // been called first.
-            listener.onCachedAdsReceived(newAdList);
+            listener.onAdsReady(newAdList);
             return true;
         }
         return false;
@@ -188,7 +188,7 @@ public class AdxSplashLoader extends AdxBaseLoader {
                                     }
 
                                     if (eventListener != null) {
-                                        eventListener.onAdsReceived(rspAds);
+                                        eventListener.onAdResponse(rspAds);
                                     }
                                 } else {
                                     SdkLogger.getInstance()

@@ -25,7 +25,7 @@ import com.cloud.hisavana.sdk.common.http.listener.DrawableResponseListener;
 import com.cloud.hisavana.sdk.common.tracking.DownUpPointBean;
 import com.cloud.hisavana.sdk.common.util.TrackingUtil;
 import com.cloud.hisavana.sdk.common.widget.CountTimeView;
-import com.cloud.hisavana.sdk.data.cache.AdxDiskCache;
+import com.cloud.hisavana.sdk.data.prefs.SpUtils;
 import com.cloud.hisavana.sdk.data.bean.request.AdxImpBean;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 import com.cloud.hisavana.sdk.data.bean.response.BidInfo;
@@ -102,7 +102,7 @@ public class SplashAd {
                 SdkLogger.getInstance().d("ssp_splash", "*----> currentAdId==0，no ad show，return");
                 return;
             }
-            String cachePoolStr = AdxDiskCache.getInstance().getString(placementId, null);
+            String cachePoolStr = SpUtils.getInstance().getString(placementId, null);
             if (!TextUtils.isEmpty(cachePoolStr)) {
                 try {
                     List<AdsDTO> adList = new ArrayList<>();
@@ -227,6 +227,7 @@ public class SplashAd {
                 SdkLogger.getInstance().d("ssp", "Request time out");
                 return;
             }
+            cancelTimeout();
             loaded = true;
             if (adListener != null) {
                 SdkLogger.getInstance().d("ssp_splash", "onAdLoaded");
@@ -284,9 +285,9 @@ public class SplashAd {
     private void requestSplashAd() {
         SdkLogger.getInstance().d("ssp_splash", "*----> begin load splash ad");
         this.loading = true;
-        ConfigManager.getInstance().loadCodeSeat(codeSeatId, true, new ConfigManager.ConfigCallback() {
+        ConfigManager.getInstance().getCodeSeatConfig(codeSeatId, true, new ConfigManager.ConfigCallback() {
             @Override
-            public void onCodeSeatLoaded(ConfigCodeSeatDTO configCodeSeatDTO) {
+            public void onConfigLoaded(ConfigCodeSeatDTO configCodeSeatDTO) {
                 if (null == configCodeSeatDTO) {
                     requestCallback.onError(TaErrorCode.CONFIG_IS_NOT_EXIT_ERROR);
                     SdkLogger.getInstance().d("ssp_splash", " code seat is not exit");
@@ -744,7 +745,7 @@ public class SplashAd {
         offlineRequested = true;
         OfflineAdManager.getInstance().getOfflineAd(codeSeatId, true, new OfflineAdManager.OfflineAdCallback() {
             @Override
-            public void onOfflineAd(AdsDTO adBean) {
+            public void onOfflineAdLoaded(AdsDTO adBean) {
                 SdkLogger.getInstance().d("ssp", "离线广告 === " + adBean);
                 // No offline ad ends the load with AD_NO_CACHED.
                 if (null == adBean) {

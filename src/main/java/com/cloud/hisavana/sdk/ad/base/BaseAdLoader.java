@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cloud.hisavana.sdk.util.NativeInfoUtil;
 import com.cloud.hisavana.sdk.api.listener.AdListener;
 import com.cloud.hisavana.sdk.common.SdkLogger;
-import com.cloud.hisavana.sdk.common.listener.AdEventListener;
+import com.cloud.hisavana.sdk.common.callback.AdEventListener;
 import com.cloud.hisavana.sdk.common.athena.AthenaTracker;
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 import com.cloud.hisavana.sdk.common.constant.Constants;

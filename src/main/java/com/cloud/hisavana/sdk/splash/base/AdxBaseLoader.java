@@ -114,7 +114,7 @@ public class AdxBaseLoader {
                     @Override
                     public void onRequestError(TaErrorCode adError) {
                         if (listener != null) {
-                            listener.onAdsFailed(null, adError, impBean);
+                            listener.onRequestFailed(null, adError, impBean);
                         }
                         if (adError != null) {
                             SdkLogger.getInstance().d("ssp_load",
@@ -147,7 +147,7 @@ public class AdxBaseLoader {
                                     SdkLogger.getInstance().d("ssp_load", "response pmid is diffrent "
                                             + "with request's");
                                     if (listener != null) {
-                                        listener.onAdsFailed(ads, TaErrorCode.RESPONSE_PMID_DIFFRENT_ERROR,
+                                        listener.onRequestFailed(ads, TaErrorCode.RESPONSE_PMID_DIFFRENT_ERROR,
                                                 impBean);
                                         return;
                                     }
@@ -155,7 +155,7 @@ public class AdxBaseLoader {
                                     SdkLogger.getInstance().d("ssp_load", "response adt is diffrent with "
                                             + "request's");
                                     if (listener != null) {
-                                        listener.onAdsFailed(ads, TaErrorCode.RESPONSE_ADT_DIFFRENT_ERROR,
+                                        listener.onRequestFailed(ads, TaErrorCode.RESPONSE_ADT_DIFFRENT_ERROR,
                                                 impBean);
                                         return;
                                     }
@@ -215,7 +215,7 @@ public class AdxBaseLoader {
                                         if (ads.size() > 0) {
                                             listener.onAdsReceived(ads);
                                         } else {
-                                            listener.onAdsFailed(null,
+                                            listener.onRequestFailed(null,
                                                     TaErrorCode.SELF_AD_BE_FILTER, impBean);
                                             return;
                                         }
@@ -227,7 +227,7 @@ public class AdxBaseLoader {
                                 SdkLogger.getInstance().d("ssp_load",
                                         "a ds list is empty");
                                 if (listener != null) {
-                                    listener.onAdsFailed(null,
+                                    listener.onRequestFailed(null,
                                             TaErrorCode.RESPONSE_AD_IS_EMPTY, impBean);
                                     return;
                                 }
@@ -240,12 +240,12 @@ public class AdxBaseLoader {
                             SdkLogger.getInstance().d("ssp_load", logMsg);
                             if (listener != null) {
                                 if (entity != null) {
-                                    listener.onAdsFailed(null, new TaErrorCode(entity.getCode(),
+                                    listener.onRequestFailed(null, new TaErrorCode(entity.getCode(),
                                             entity.getMessage()), impBean);
                                 } else {
                                     TaErrorCode adError = new TaErrorCode(10001, "response is " +
                                             "null");
-                                    listener.onAdsFailed(null, adError, impBean);
+                                    listener.onRequestFailed(null, adError, impBean);
                                 }
                             }
                         }

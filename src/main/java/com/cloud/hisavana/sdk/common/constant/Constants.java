@@ -1,0 +1,7 @@
+package com.cloud.hisavana.sdk.common.constant;
+
+public class Constants {
+    public interface CURRENCY {
+        String USD = "USD";
+    }
+}

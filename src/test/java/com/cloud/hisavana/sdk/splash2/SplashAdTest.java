@@ -1,0 +1,86 @@
+package com.cloud.hisavana.sdk.splash2;
+
+import static com.cloud.hisavana.sdk.HisavanaTestSupport.await;
+import static com.cloud.hisavana.sdk.HisavanaTestSupport.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.cloud.hisavana.sdk.HisavanaTestSupport;
+import com.cloud.hisavana.sdk.HisavanaTestSupport.RecordingAdListener;
+import com.cloud.hisavana.sdk.common.widget.CountTimeView;
+import com.cloud.hisavana.sdk.data.bean.response.DiskAdBean;
+import com.cloud.hisavana.sdk.data.prefs.SpUtils;
+import com.cloud.sdk.commonutil.gsonutil.GsonUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.AdServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+    private AdServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HisavanaTestSupport.startServer("splash_1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int poolSize() {
+        return GsonUtil.<DiskAdBean>fromJson(SpUtils.getInstance().getString("splash_1", null), DiskAdBean.class)
+                .getList().size();
+    }
+
+    @Test
+    public void loadsFromNetworkThenFromPoolAndShowsWithCountdown() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        RecordingAdListener listener = new RecordingAdListener();
+        SplashAd splashAd = new SplashAd(activity, container, "splash_1");
+        splashAd.setAdListener(listener);
+
+        splashAd.loadSplash("r1");
+        await(() -> call(listener.calls, "onAdLoaded") != null);
+        int networkAdId = splashAd.getAdBean().getId();
+        assertEquals(1, poolSize());
+
+        // The next load is served by the pool's ad; the network only refills the pool.
+        listener.calls.clear();
+        splashAd.loadSplash("r2");
+        await(() -> call(listener.calls, "onAdLoaded") != null);
+        assertEquals(networkAdId, splashAd.getAdBean().getId());
+        await(() -> poolSize() == 2);
+
+        splashAd.showAd();
+        assertTrue(container.getChildAt(0) instanceof ImageView);
+        assertNotNull(call(listener.calls, "onAdShow"));
+        assertEquals(1, poolSize());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        CountTimeView countdown = (CountTimeView) container.getChildAt(container.getChildCount() - 1);
+        assertEquals("Skip 5", countdown.getText().toString());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("Skip 3", countdown.getText().toString());
+
+        // The shown ad stays after the load timeout would have run out.
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue(container.getChildCount() > 0);
+    }
+}
