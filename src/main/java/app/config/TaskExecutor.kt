@@ -24,13 +24,13 @@ class TaskExecutor {
     /**
      * A shut-down pool drops the task silently. A rejected task is logged, not thrown.
      */
-    fun execute(runnable: Runnable)  = try {
+    fun execute(runnable: Runnable) { try {
         if (!executor!!.isShutdown && executor != null) {
             executor!!.execute(runnable)
         }
     } catch (e: RejectedExecutionException) {
         Logger2.logException(e)
-    }
+    } }
 
     internal object Holder { val instance = Holder; val shared = TaskExecutor()}
     companion object {

@@ -9,7 +9,7 @@ object Endpoints {
      * These are evaluated once when the object initialises. Reassigning baseUrl later does not
      * update the derived URLs.
      */
-    var baseUrl:String = if (VuidSdk.isDebugMode) "http://api.test.gateway.example/" else "https://api.gateway.example/"
+    var baseUrl:String = System.getProperty("vuid.gateway.url") ?: if (VuidSdk.debugMode) "http://api.test.gateway.example/" else "https://api.gateway.example/"
     var federatedLoginUrl: String = baseUrl + "gateway/member/v1/consumer-not-login/virtualUser/cmd/federatedLogin"
     var refreshTokenUrl: String = baseUrl + "gateway/member/v1/consumer-not-login/virtualUser/cmd/refreshVuidToken"
     var logoutUrl: String = baseUrl + "gateway/member/v1/consumer/virtualUser/cmd/loginOut"

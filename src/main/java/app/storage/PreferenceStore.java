@@ -21,4 +21,20 @@ public class PreferenceStore {
             Logger2.instance.logException(e);
         }
     }
+
+    /**
+     * One store per name, opened in private mode.
+     */
+    public static synchronized PreferenceStore create(String name) {
+        PreferenceStore store = instances.get(name);
+        if (store == null || store.preferences == null) {
+            store = new PreferenceStore(name, android.content.Context.MODE_PRIVATE);
+            instances.put(name, store);
+        }
+        return store;
+    }
+
+    public String getString(String key, String defValue) {
+        return preferences == null ? defValue : preferences.getString(key, defValue);
+    }
 }

@@ -46,13 +46,14 @@ object VuidSdk {
     val requestDispatcher: TokenStore = TokenRefresher()
 
     // fetch VToken
-    private var vToken: String = ""
+    @JvmField var vToken: String = ""
     private var tokenRetryCount: Int = 0
     var tokenRefreshNotifier: INotifyTokenRefresh? = null
     var traceEnabled: Boolean = false
     var actionRetryCount: Int = 0
     var longActionRetryCount: Int = 0
-    private var vuid: String = ""
+    @JvmField var vuid: String = ""
+    var suid: String = ""
     fun postAction(
         actionAuthCode: String? = null,
         actionType: Int? = null,
@@ -145,14 +146,13 @@ object VuidSdk {
         )
     }
 
-    fun getStorage(): PreferenceStore {
-        return PreferenceStore.create("vuidSPUtils")
-    }
+    val storage: PreferenceStore
+        get() = PreferenceStore.create("vuidSPUtils")
 
     fun getVuid(): String {
         // An empty in-memory value falls back to the stored one.
         if (vuid.isEmpty()) {
-            return getStorage().getString("vtoken_vuid", "")
+            return storage.getString("vtoken_vuid", "")
         } else {
             return vuid
         }
@@ -162,7 +162,7 @@ object VuidSdk {
         // An empty in-memory token falls back to the stored one, so setVToken("") restores that
         // fallback.
         if (vToken.isEmpty()) {
-            return getStorage().getString("vTokenInfo", "")
+            return storage.getString("vTokenInfo", "")
         } else {
             return vToken
         }
@@ -302,9 +302,8 @@ object VuidSdk {
             }
         }
 
-        override fun getType(): Type {
-            return ActionRetryTypeToken().type
-        }
+        override val type: Type
+            get() = ActionRetryTypeToken().type
     }
 
     private class LongActionRetryTypeToken : TypeToken<BaseBean<Any>>()
@@ -327,18 +326,17 @@ object VuidSdk {
             }
         }
 
-        override fun getType(): Type {
-            return LongActionRetryTypeToken().type
-        }
+        override val type: Type
+            get() = LongActionRetryTypeToken().type
     }
 
     // Retries the token request up to three times before reporting the error
     private class ContextTokenListener(private val context: Context) : IVTokenListener {
-        override fun onSuccess(token: String, forceHttp: Boolean) {
+        override fun onSuccess(token: String?, forceHttp: Boolean) {
             tokenRefreshNotifier?.onSuccess()
         }
 
-        override fun onFailure(code: Int, param: String) {
+        override fun onFailure(code: Int, param: String?) {
             // Only requests from openWebPage reset this count to 0. The first failure makes it 1
             // and the second makes it 2, and each retries. The third makes it 3 and shows the
             // error, so at most three requests are made per page open.

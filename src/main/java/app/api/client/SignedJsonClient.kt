@@ -25,7 +25,7 @@ class SignedJsonClient {
         try {
             TextUtils.isEmpty(url)
             val content = Gson().toJson(body)
-            FeatureFlags.debug = debug
+            FeatureFlags.debugEnabled = debug
             // The signature covers the exact JSON string that is sent below as the body, so the
             // header matches the payload byte for byte.
             val signature = FeatureFlags.sign("post","", "application/json",url , content)

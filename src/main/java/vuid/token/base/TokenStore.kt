@@ -3,7 +3,7 @@ package vuid.token.base
 import vuid.web.VuidSdk
 import app.config2.Endpoints
 import app.net.callback.LoadCallback
-import vuid.token.core.executor.TaskExecutor
+import app.config.TaskExecutor
 import app.api.client.SignedJsonClient
 
 abstract class TokenStore {
@@ -31,14 +31,21 @@ abstract class TokenStore {
       return vToken
     }
 
+  /**
+   * Forgets the token of the previous host user, so the next request logs in again.
+   */
+  fun reset() {
+    clearToken()
+  }
+
   fun logout(listener: LoadCallback?) {
-    TaskExecutor.getInstance()?.execute {
+    TaskExecutor.shared.execute {
       val callback = TokenCallback(listener)
       // The header carries the token that is cleared right after.
       val headers = mutableMapOf("access-token" to VuidSdk.vToken)
       // Runs before the request, so the local token is gone even if logout fails.
       clearToken()
-      SignedJsonClient.getInstance().postJson(Endpoints.logoutUrl, headers, null, null, callback)
+      SignedJsonClient.shared.postJson(Endpoints.logoutUrl, headers, null, null, callback)
     }
   }
 

@@ -8,7 +8,7 @@ import vuid.web.VuidSdk
 import app.config2.ApiCallback
 import app.config2.Endpoints
 import vuid.token.base.TokenStore
-import vuid.token.core.executor.TaskExecutor
+import app.config.TaskExecutor
 import app.api.client.SignedJsonClient
 import java.lang.reflect.Type
 import java.util.Vector
@@ -20,7 +20,7 @@ class TokenRefresher : TokenStore() {
    * Runs on the executor. A stored token is refreshed; otherwise a federated login is started.
    */
   fun requestVuid(listener: IVTokenListener?) {
-    TaskExecutor.getInstance()?.execute {
+    TaskExecutor.shared.execute {
       val storedToken = token
       if (!storedToken.isNullOrEmpty()) {
         refreshVuidToken(storedToken, listener)
@@ -35,15 +35,15 @@ class TokenRefresher : TokenStore() {
         val nonce = Endpoints.currentToken()
         val params = mutableMapOf(
           "wuid" to nonce,
-          "bindingAppId" to VuidSdk.appId,
+          "bindingAppId" to VuidSdk.getAppId(),
           "packageName" to VuidSdk.appPackageName
         )
-        val bindingUid = VuidSdk.bindingUid
+        val bindingUid = VuidSdk.appSecret
         // bindingUid is sent only when it is set and non-empty.
         if (bindingUid != null && bindingUid.isNotEmpty()) {
           params["bindingUid"] = bindingUid
         }
-        SignedJsonClient.getInstance().postJson(Endpoints.federatedLoginUrl, null, null, params, federatedCallback)
+        SignedJsonClient.shared.postJson(Endpoints.federatedLoginUrl, null, null, params, federatedCallback)
       } else {
         pendingListeners.add(listener)
       }
@@ -81,6 +81,7 @@ class TokenRefresher : TokenStore() {
 
       override fun onFailure(fail: BaseBean<Any>) {
         failCount++
+        listeners.clear()
         if (failCount < 3) {
           // Retries with the same token and listener.
           refreshVuidToken(vuidToken, listener)
@@ -88,13 +89,12 @@ class TokenRefresher : TokenStore() {
           listener?.onFailure(fail.code, fail.message)
           failCount = 0
         }
-        listeners.clear()
       }
     }
 
     val params = mutableMapOf<String, Any>(
       "vuidToken" to vuidToken
     )
-    SignedJsonClient.getInstance().postJson(Endpoints.refreshTokenUrl, null, null, params, callback)
+    SignedJsonClient.shared.postJson(Endpoints.refreshTokenUrl, null, null, params, callback)
   }
 }

@@ -31,7 +31,7 @@ class VUID private constructor() {
             tryStartTime: String? = "",
             thirdTryingActionCode: String? = ""
         ) {
-            VuidSdk.postTryingActionAsync(
+            VuidSdk.postTryingAction(
                 actionAuthCode,
                 tryingSecond,
                 tryStartTime,
@@ -51,7 +51,7 @@ class VUID private constructor() {
             actionTime: String? = "",
             thirdActionCode: String? = ""
         ) {
-            VuidSdk.postActionAsync(
+            VuidSdk.postAction(
                 actionAuthCode,
                 actionType,
                 actionTime,
@@ -113,7 +113,7 @@ class VUID private constructor() {
         }
 
         fun logOut() {
-            if (VuidSdk.hasInitialized) {
+            if (VuidSdk.initialized) {
                 VuidSdk.requestDispatcher.logout(null)
             } else {
                 Logger2.instance.logError("Please initialize first...")
@@ -129,10 +129,10 @@ class VUID private constructor() {
             if (uid == null) {
                 uid = ""
             }
-            if (VuidSdk.hasInitialized) {
+            if (VuidSdk.initialized) {
                 VuidSdk.requestDispatcher.reset()
                 VuidSdk.appSecret = uid
-                VuidSdk.isTraceEnabled = isLogined
+                VuidSdk.traceEnabled = isLogined
             } else {
                 Logger2.instance.logError("Please initialize first...")
             }
@@ -164,19 +164,19 @@ class VUID private constructor() {
          * path.
          */
         fun launchAwardListCenter(mActivity: Activity) {
-            val address = VuidSdk.getBaseUrl()
+            val address = VuidSdk.getH5Url()
             val r = "${address}activity/awardlist"
             launchWebActivity(mActivity, r)
         }
 
         fun launchXShareActivity(mActivity: Activity) {
-            val address = VuidSdk.getBaseUrl()
+            val address = VuidSdk.getH5Url()
             val r = "${address}activity/xshare"
             launchWebActivity(mActivity, r)
         }
 
         fun launchAhaActivity(mActivity: Activity) {
-            val address = VuidSdk.getBaseUrl()
+            val address = VuidSdk.getH5Url()
             val r = "${address}activity/aha"
             launchWebActivity(mActivity, r)
         }
@@ -187,7 +187,7 @@ class VUID private constructor() {
          */
         fun launchWebActivity(mActivity: Activity, webUrl: String?) {
             ThreadUtils.runOnUiThread(Runnable {
-                ActionWebView.setDebug(VuidSdk.isDebugMode)
+                ActionWebView.setDebug(VuidSdk.debugMode)
                 VuidSdk.openWebPage(mActivity, webUrl ?: "")
             })
         }
@@ -198,7 +198,7 @@ class VUID private constructor() {
          * Writes the global flag immediately, not on build().
          */
         fun setTest(testMode: Boolean): Builder {
-            VuidSdk.isDebugMode = testMode
+            VuidSdk.debugMode = testMode
             return this
         }
 

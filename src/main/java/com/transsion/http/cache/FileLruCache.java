@@ -142,7 +142,6 @@ final class FileLruCache implements Closeable {
                 entry.currentEditor = null;
                 for (int i = 0; i < valueCount; i++) {
                     entry.getCleanFile(i).delete();
-                    entry.getDirtyFile(i).delete();
                 }
                 lruEntries.remove(entry.key);
             }
@@ -224,19 +223,16 @@ final class FileLruCache implements Closeable {
             throw new IllegalStateException();
         }
         for (int i = 0; success && i < valueCount; i++) {
-            success = entry.getDirtyFile(i).exists();
+            success = entry.getCleanFile(i).exists();
         }
         for (int i = 0; i < valueCount; i++) {
-            File dirty = entry.getDirtyFile(i);
+            File file = entry.getCleanFile(i);
             if (success) {
-                File clean = entry.getCleanFile(i);
-                clean.delete();
-                dirty.renameTo(clean);
                 long oldLength = entry.lengths[i];
-                entry.lengths[i] = clean.length();
+                entry.lengths[i] = file.length();
                 size = size - oldLength + entry.lengths[i];
-            } else {
-                dirty.delete();
+            } else if (!entry.readable) {
+                file.delete();
             }
         }
         redundantOpCount++;
@@ -361,9 +357,13 @@ final class FileLruCache implements Closeable {
             this.entry = entry;
         }
 
+        /**
+         * The entry's own file, written in place; the journal's DIRTY line marks it unfinished
+         * until commit.
+         */
         File getFile(int index) {
             directory.mkdirs();
-            return entry.getDirtyFile(index);
+            return entry.getCleanFile(index);
         }
 
         void commit() throws IOException {
@@ -401,10 +401,6 @@ final class FileLruCache implements Closeable {
 
         File getCleanFile(int i) {
             return new File(directory, key + "." + i);
-        }
-
-        File getDirtyFile(int i) {
-            return new File(directory, key + "." + i + ".tmp");
         }
     }
 }

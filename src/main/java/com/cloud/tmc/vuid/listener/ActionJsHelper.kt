@@ -16,7 +16,7 @@ abstract class ActionJsHelper : CoreJsBridge() {
 
     @JavascriptInterface
     fun getLanguage(): String {
-        return VuidSdk.APPLICATION.getAppLanguage()
+        return getAppLanguage(VuidSdk.getApplication())
     }
 
     @JavascriptInterface
@@ -31,7 +31,7 @@ abstract class ActionJsHelper : CoreJsBridge() {
     @JavascriptInterface
     fun getSuid(): String {
         return if (VuidSdk.suid.isEmpty()) {
-            VuidSdk.getStorage().sharedPreferences?.getString("vtoken_suid", "") ?: ""
+            VuidSdk.storage.preferences?.getString("vtoken_suid", "") ?: ""
         } else {
             VuidSdk.suid
         }
@@ -45,7 +45,7 @@ abstract class ActionJsHelper : CoreJsBridge() {
         // Reports the flag set by setUID only when a login listener exists. Without one, the host
         // counts as logged in.
         return if (VuidSdk.jumpLoginListener != null) {
-            VuidSdk.isTraceEnabled
+            VuidSdk.traceEnabled
         } else {
             // 未设置登录状态监听，代表非登录环境
             true

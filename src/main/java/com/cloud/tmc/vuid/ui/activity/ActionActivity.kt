@@ -128,7 +128,7 @@ class ActionActivity : BaseActivity() {
                 Logger2.instance.logInfo("javascript:tokenError")
                 ThreadUtils.runOnUiThread {
                     Toast.makeText(
-                        VuidSdk.application,
+                        VuidSdk.getApplication(),
                         "$code,$msg",
                         Toast.LENGTH_SHORT
                     ).show()
@@ -260,13 +260,13 @@ class ActionActivity : BaseActivity() {
                 .inflate(R.layout.layout_status_vuid, statusLayout, false) as ViewGroup
             statusLayout.container = statusView
             val button = statusView.findViewById<Button>(R.id.error_reload_btn)
-            statusLayout.reloadButton = button
-            button?.setOnClickListener(statusLayout.reloadClickListener)
+            statusLayout.mBtnReload = button
+            button?.setOnClickListener(statusLayout.onClickListener)
             statusLayout.addView(statusLayout.container)
         }
         if (!statusLayout.isContainerVisible) {
-            statusLayout.reloadButton?.visibility =
-                if (statusLayout.reloadListener == null) View.INVISIBLE else View.VISIBLE
+            statusLayout.mBtnReload?.visibility =
+                if (statusLayout.onReloadListener == null) View.INVISIBLE else View.VISIBLE
             statusLayout.container?.visibility = View.VISIBLE
         }
         statusLayout.setOnReloadListener(listener)
@@ -314,7 +314,7 @@ class ActionActivity : BaseActivity() {
             .submit()
     }
 
-    private fun <T> notNullActivity() : ReadWriteProperty<Any?, T> = Delegates.notNull()
+    private fun <T : Any> notNullActivity() : ReadWriteProperty<Any?, T> = Delegates.notNull()
 
 
     private val clipboardListener = object : ClipboardManager.OnPrimaryClipChangedListener {
@@ -332,7 +332,7 @@ class ActionActivity : BaseActivity() {
     override fun inflateBinding(): ViewBinding {
         ActionWebView.setJsHelper(
             "login",
-            object : ActionJsHelper {
+            object : ActionJsHelper() {
                 @JavascriptInterface
                 override fun getSystemInfo(): String {
                     return ""

@@ -12,8 +12,8 @@ import android.widget.FrameLayout
  */
 class StatusLayout(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
     var mBtnReload: Button? = null
-    private var container: ViewGroup? = null
-    private var onReloadListener // 重新加载事件监听器
+    var container: ViewGroup? = null
+    var onReloadListener // 重新加载事件监听器
             : ReloadListener? = null
         private set
 
@@ -26,7 +26,7 @@ class StatusLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
     /**
      * Clicks do nothing until a listener is set. The layout passes itself to onReload.
      */
-    private val onClickListener = View.OnClickListener { v ->
+    val onClickListener = View.OnClickListener { v ->
         if (onReloadListener != null) {
             if (onReloadListener != null) {
                 onReloadListener!!.onReload(this@StatusLayout)
@@ -57,6 +57,6 @@ class StatusLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
          * 重新加载click时回调
          * @param layout StatusLayout
          */
-        fun onReload(layout: StatusLayout?)
+        fun onReload(layout: StatusLayout)
     }
 }
