@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
-"""Build step run by Maven (antrun, generate-sources): copies the sources that are in the build, puts the AARs'
+"""Build step run by Maven (antrun, generate-sources): copies the sources to compile, puts the AARs'
 classes on the class path, compiles the resources with Debian's aapt, checks the committed R.java against aapt's ids
-and writes Robolectric's test_config.properties. Usage: prepare.py EXCLUDED_PATTERNS ANDROID_ALL_JAR"""
-import fnmatch, os, re, shutil, subprocess, sys, zipfile
+and writes Robolectric's test_config.properties. Usage: prepare.py ANDROID_ALL_JAR"""
+import os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, 'target')
@@ -22,17 +22,7 @@ def run(cmd, **kw):
     return r.stdout
 
 
-def excluded(rel, patterns):
-    for p in patterns:
-        if p.endswith('/**'):
-            if rel.startswith(p[:-2]):
-                return True
-        elif fnmatch.fnmatch(rel, p):
-            return True
-    return False
-
-
-def copy_sources(patterns):
+def copy_sources():
     out = os.path.join(T, 'build-src')
     shutil.rmtree(out, ignore_errors=True)
     for base in ('src/main/java', 'stubs'):
@@ -40,8 +30,6 @@ def copy_sources(patterns):
         for d, _, files in os.walk(src):
             for f in files:
                 rel = os.path.relpath(os.path.join(d, f), src).replace(os.sep, '/')
-                if base == 'src/main/java' and excluded(rel, patterns):
-                    continue
                 if not f.endswith(('.java', '.kt')):
                     continue
                 dst = os.path.join(out, rel)
@@ -177,11 +165,10 @@ def check_r(generated):
 
 
 def main():
-    patterns = [p.strip() for p in sys.argv[1].split(',') if p.strip()] if len(sys.argv) > 1 else []
-    android_all = sys.argv[2]
+    android_all = sys.argv[1]
     os.makedirs(os.path.join(T, 'classes'), exist_ok=True)
     os.makedirs(os.path.join(T, 'test-classes'), exist_ok=True)
-    copy_sources(patterns)
+    copy_sources()
     res_dirs, pkgs = unpack_aars()
     extra = android_extras(android_all)
     gen = os.path.join(T, 'generated-sources', 'aapt')

@@ -48,14 +48,14 @@ class HistoryActivity : BaseActivity() {
 
     private fun setupRecyclerView() {
         historyAdapter = HistoryAdapter(
-            onItemClick = { item ->
+            clickListener = { item ->
                 InterstitialAds.showAdThenNavigate(this) { 
                     val intent = Intent(this, DetailsHistoryActivity::class.java)
                     intent.putExtra("history_item", item)
                     startActivity(intent)
                 }
             },
-            onItemLongClick = { item -> showDeleteConfirmationDialog(item) }
+            longClickListener = { item -> showDeleteConfirmationDialog(item) }
         )
         binding.historyRecyclerView.adapter = historyAdapter
     }
