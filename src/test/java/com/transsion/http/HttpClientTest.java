@@ -2,6 +2,7 @@ package com.transsion.http;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -184,5 +185,53 @@ public class HttpClientTest {
         assertArrayEquals(FILE, Files.readAllBytes(file.toPath()));
         assertEquals("GET /file ", seen.get(0));
         assertTrue(seen.get(1).startsWith("GET /file  bytes="));
+    }
+
+    /** A download into its file whose end is awaited. */
+    private static class Download extends DownloadCallback {
+        final CountDownLatch done = new CountDownLatch(1);
+
+        Download(File file) {
+            super(file);
+        }
+
+        @Override
+        public void onSuccess(int statusCode, File file) {
+            done.countDown();
+        }
+
+        @Override
+        public void onFailure(int statusCode, Throwable throwable) {
+        }
+    }
+
+    @Test
+    public void aDownloadPausedWhileQueuedWaitsForContinueLoadThenIsWrittenWhole() throws Exception {
+        DownloadEngineEx engine = DownloadEngineEx.getEngine("one thread", 1);
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        CountDownLatch queued = new CountDownLatch(1);
+        engine.execute(new ImageRequestBuilder(null).url(base + "/file").tag("a").build(), new Download(new File(dir, "a.bin")) {
+            @Override
+            public void onProgress(long downloaded, long total) {
+                try {
+                    queued.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        Download b = new Download(new File(dir, "b.bin"));
+        engine.execute(new ImageRequestBuilder(null).url(base + "/file").tag("b").build(), b);
+        engine.pauseLoad("b");
+        Download after = new Download(new File(dir, "after.bin"));
+        engine.execute(new ImageRequestBuilder(null).url(base + "/file").build(), after);
+        queued.countDown();
+
+        // The engine's one thread has passed b once "after" is done.
+        assertTrue(after.done.await(10, TimeUnit.SECONDS));
+        assertFalse(b.getFile().exists());
+        engine.continueLoad("b");
+        assertTrue(b.done.await(10, TimeUnit.SECONDS));
+        assertArrayEquals(FILE, Files.readAllBytes(b.getFile().toPath()));
     }
 }

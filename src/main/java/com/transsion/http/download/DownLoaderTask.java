@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * Streams the request's answer into the callback's file. pause() stops after the current chunk and
- * keeps what was written; running the task again asks the server for the rest (Range) and appends
- * it. cancel() stops it for good.
+ * keeps what was written, or keeps a task that has not started from starting; running the task again
+ * (continueLoad) asks the server for the rest (Range) and appends it. cancel() stops it for good.
  */
 public class DownLoaderTask implements Runnable {
     private final RequestCall request;
@@ -21,6 +21,7 @@ public class DownLoaderTask implements Runnable {
     private DownListener listener;
     private volatile boolean paused;
     private volatile boolean cancelled;
+    private boolean started;
     private long downloaded;
 
     public DownLoaderTask(RequestCall request, DownloadCallback callback) {
@@ -46,8 +47,13 @@ public class DownLoaderTask implements Runnable {
 
     @Override
     public synchronized void run() {
-        paused = false;
-        if (cancelled) {
+        // The first run comes from the engine's queue and keeps a pause made while queued; a later
+        // run comes from continueLoad and resumes.
+        if (started) {
+            paused = false;
+        }
+        started = true;
+        if (paused || cancelled) {
             return;
         }
         int statusCode = 0;

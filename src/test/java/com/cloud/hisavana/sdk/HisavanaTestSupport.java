@@ -96,6 +96,11 @@ public class HisavanaTestSupport {
         public void onBiddingSuccess(BidInfo bidInfo) {
             calls.add(new Object[] {"onBiddingSuccess", bidInfo});
         }
+
+        @Override
+        public void onBiddingFailed(TaErrorCode adError) {
+            calls.add(new Object[] {"onBiddingFailed", adError});
+        }
     }
 
     public static Object[] call(List<Object[]> calls, String name) {

@@ -207,6 +207,11 @@ public class SplashAd {
         }
 
         @Override
+        public void onBiddingFailed(TaErrorCode adError) {
+            notifyError(adError);
+        }
+
+        @Override
         public void onError(TaErrorCode adError) {
             // loading is cleared before the timedOut check, so a late error still allows a new
             // requestBidAd.
@@ -285,6 +290,8 @@ public class SplashAd {
     private void requestSplashAd() {
         SdkLogger.getInstance().d("ssp_splash", "*----> begin load splash ad");
         this.loading = true;
+        // A new load is not dropped for the timeout of an earlier one.
+        this.timedOut = false;
         ConfigManager.getInstance().getCodeSeatConfig(codeSeatId, true, new ConfigManager.ConfigCallback() {
             @Override
             public void onConfigLoaded(ConfigCodeSeatDTO configCodeSeatDTO) {
@@ -477,6 +484,8 @@ public class SplashAd {
         @Override
         public void isTimeOut() {
             loading = false;
+            // Answers that come after this are dropped.
+            timedOut = true;
             if (requestCallback != null) {
                 // In bidding mode a timeout is reported as a failed bid. Otherwise the container
                 // is cleared after 100 ms through onTimeOut.

@@ -4,14 +4,19 @@ import static com.cloud.hisavana.sdk.HisavanaTestSupport.await;
 import static com.cloud.hisavana.sdk.HisavanaTestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.cloud.hisavana.sdk.HisavanaTestSupport;
 import com.cloud.hisavana.sdk.HisavanaTestSupport.RecordingAdListener;
+import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 import com.cloud.hisavana.sdk.common.widget.CountTimeView;
 import com.cloud.hisavana.sdk.data.bean.response.DiskAdBean;
 import com.cloud.hisavana.sdk.data.prefs.SpUtils;
@@ -82,5 +87,53 @@ public class SplashAdTest {
         // The shown ad stays after the load timeout would have run out.
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertTrue(container.getChildCount() > 0);
+    }
+
+    /** Runs the main looper until the load's 60 s timer is set, then lets it pass before any answer is handled. */
+    private static void passTheTimeoutBeforeTheAnswer() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (main.getNextScheduledTaskTime().toMillis() < SystemClock.uptimeMillis() + 60_000) {
+            main.idle();
+        }
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void anAnswerAfterTheTimeoutIsDroppedAndTheNextLoadUsesThePool() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        RecordingAdListener listener = new RecordingAdListener();
+        SplashAd splashAd = new SplashAd(activity, container, "splash_1");
+        splashAd.setAdListener(listener);
+
+        splashAd.loadSplash("r1");
+        passTheTimeoutBeforeTheAnswer();
+        // The late answer still fills the pool, but the load is not completed with it.
+        await(() -> SpUtils.getInstance().getString("splash_1", null) != null);
+        assertNull(splashAd.getAdBean());
+        assertNull(call(listener.calls, "onAdLoaded"));
+        splashAd.showAd();
+        assertEquals(0, container.getChildCount());
+
+        splashAd.loadSplash("r2");
+        await(() -> call(listener.calls, "onAdLoaded") != null);
+        await(() -> poolSize() == 2);
+    }
+
+    @Test
+    public void aBidWhoseTimeoutPassesIsAFailedBid() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordingAdListener listener = new RecordingAdListener();
+        SplashAd splashAd = new SplashAd(activity, new RelativeLayout(activity), "splash_1");
+        splashAd.setAdListener(listener);
+
+        splashAd.requestBidAd(true);
+        passTheTimeoutBeforeTheAnswer();
+        Object[] failed = call(listener.calls, "onBiddingFailed");
+        assertNotNull(failed);
+        assertEquals(TaErrorCode.LOAD_AD_TIMEOUT_ERROR.getErrorCode(), ((TaErrorCode) failed[1]).getErrorCode());
+        await(() -> SpUtils.getInstance().getString("splash_1", null) != null);
+        assertNull(call(listener.calls, "onBiddingSuccess"));
     }
 }
