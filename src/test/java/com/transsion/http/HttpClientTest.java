@@ -154,39 +154,6 @@ public class HttpClientTest {
         assertNotNull(reopened.get(c));
     }
 
-    @Test
-    public void downloadIsWrittenWholeAndAPausedOneContinuesIntoTheSameFile() throws Exception {
-        DownloadEngineEx engine = DownloadEngineEx.getEngine("test", 2);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "file.bin");
-        CountDownLatch paused = new CountDownLatch(1);
-        CountDownLatch done = new CountDownLatch(1);
-        engine.execute(new ImageRequestBuilder(null).url(base + "/file").tag("dl").build(), new DownloadCallback(file) {
-            @Override
-            public void onProgress(long downloaded, long total) {
-                if (paused.getCount() == 1) {
-                    engine.pauseLoad("dl");
-                    paused.countDown();
-                }
-            }
-
-            @Override
-            public void onSuccess(int statusCode, File result) {
-                done.countDown();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Throwable throwable) {
-            }
-        });
-        assertTrue(paused.await(10, TimeUnit.SECONDS));
-        assertTrue(file.length() < FILE.length);
-        engine.continueLoad("dl");
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertArrayEquals(FILE, Files.readAllBytes(file.toPath()));
-        assertEquals("GET /file ", seen.get(0));
-        assertTrue(seen.get(1).startsWith("GET /file  bytes="));
-    }
-
     /** A download into its file whose end is awaited. */
     private static class Download extends DownloadCallback {
         final CountDownLatch done = new CountDownLatch(1);
@@ -203,6 +170,30 @@ public class HttpClientTest {
         @Override
         public void onFailure(int statusCode, Throwable throwable) {
         }
+    }
+
+    @Test
+    public void downloadIsWrittenWholeAndAPausedOneContinuesIntoTheSameFile() throws Exception {
+        DownloadEngineEx engine = DownloadEngineEx.getEngine("test", 2);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "file.bin");
+        CountDownLatch paused = new CountDownLatch(1);
+        Download download = new Download(file) {
+            @Override
+            public void onProgress(long downloaded, long total) {
+                if (paused.getCount() == 1) {
+                    engine.pauseLoad("dl");
+                    paused.countDown();
+                }
+            }
+        };
+        engine.execute(new ImageRequestBuilder(null).url(base + "/file").tag("dl").build(), download);
+        assertTrue(paused.await(10, TimeUnit.SECONDS));
+        assertTrue(file.length() < FILE.length);
+        engine.continueLoad("dl");
+        assertTrue(download.done.await(10, TimeUnit.SECONDS));
+        assertArrayEquals(FILE, Files.readAllBytes(file.toPath()));
+        assertEquals("GET /file ", seen.get(0));
+        assertTrue(seen.get(1).startsWith("GET /file  bytes="));
     }
 
     @Test
