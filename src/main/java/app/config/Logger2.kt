@@ -37,16 +37,21 @@ object Logger2 {
         methodName = elements?.get(1)?.methodName
         lineNumber = elements!![1].lineNumber
     }
+    // Each call captures and logs under the object's lock, so calls on other threads do not
+    // mix their tags and lines.
+    @Synchronized
     fun logDebug(message: String) {
         if (!enabled) return
         captureCaller(Throwable().stackTrace)
         Log.d(tag, formatMessage(message))
     }
+    @Synchronized
     fun logError(message: String) {
         if (!enabled) return
         captureCaller(Throwable().stackTrace)
         Log.e(tag, formatMessage(message))
     }
+    @Synchronized
     fun logInfo(message: String) {
         if (!enabled) return
         captureCaller(Throwable().stackTrace)

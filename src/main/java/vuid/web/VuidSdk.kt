@@ -294,11 +294,13 @@ object VuidSdk {
 
         override fun onFailure(fail: BaseBean<Any>) {
             // This count is shared by every action sent, not kept per action. Only failures raise
-            // it, and a resend happens only while it is below 3.
+            // it, a resend happens only while it is below 3, and it starts over after the third.
             actionRetryCount++
             if (actionRetryCount < 3) {
                 // The resend runs on the callback's thread, not through TaskExecutor.
                 sendAction(actionAuthCode, actionType, actionTime, thirdActionCode)
+            } else {
+                actionRetryCount = 0
             }
         }
 
@@ -323,6 +325,8 @@ object VuidSdk {
             longActionRetryCount++
             if (longActionRetryCount < 3) {
                 sendTryingAction(actionAuthCode, tryingSecond, tryStartTime, thirdTryingActionCode)
+            } else {
+                longActionRetryCount = 0
             }
         }
 

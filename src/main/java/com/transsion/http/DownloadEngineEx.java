@@ -4,6 +4,7 @@ import com.transsion.core.pool.TranssionPoolExecutor;
 import com.transsion.http.download.DownLoaderTask;
 import com.transsion.http.impl.DownloadCallback;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -39,8 +40,12 @@ public class DownloadEngineEx {
         DownloadEngineEx downLoader = engines.get(key);
         if(downLoader == null){
             synchronized (HttpClient.class){
-                downLoader = new DownloadEngineEx(base);
-                engines.put(key,downLoader);
+                // Checked again under the lock, so two first calls for a key share one engine.
+                downLoader = engines.get(key);
+                if(downLoader == null){
+                    downLoader = new DownloadEngineEx(base);
+                    engines.put(key,downLoader);
+                }
             }
             return downLoader;
         }
@@ -66,7 +71,8 @@ public class DownloadEngineEx {
     }
 
     public void cancelAll() {
-        Collection<DownLoaderTask> values = tasks.values();
+        // A copy, so tasks that finish and remove themselves meanwhile do not break the loop.
+        Collection<DownLoaderTask> values = new ArrayList<DownLoaderTask>(tasks.values());
         for(DownLoaderTask task : values){
             if(task != null){
                 task.cancel();

@@ -53,13 +53,18 @@ object AdsConsentManager {
     }
 
     fun handleUserConsentFlow(activity: Activity) {
-        // Once the age gate has an answer, no dialog is shown again.
+        val prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        // Once the age gate has an answer, it is not asked again. An adult whose region answer is
+        // still missing (both -1) gets the region check again.
+        if (coppaStatus == 0 && gdprConsentStatus == -1 && ccpaStatus == -1) {
+            requestPrivacyConsentIfNeeded(activity, prefs)
+            return
+        }
         if (coppaStatus != -1) {
             AdsManager.onConsentFlowComplete()
             return
         }
         logDebug("Starting consent flow for a new user.")
-        val prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         showAgeGateDialog(activity, prefs)
     }
 
@@ -86,10 +91,11 @@ object AdsConsentManager {
         logDebug("Privacy Applied → COPPA=$isChildUser, GDPR=$gdprConsentStatus, CCPA=$ccpaStatus, FinalConsent=$hasGDPRConsent")
     }
 
-    private fun showDialog(builder: AlertDialog.Builder) {
+    private fun showDialog(builder: AlertDialog.Builder, owner: Activity) {
         // Only one dialog is tracked at a time. A new one replaces and closes the previous one.
+        // The owner lets ActivityLifecycleManager close it when its activity is destroyed.
         currentDialog?.dismiss()
-        currentDialog = builder.show()
+        currentDialog = builder.show().apply { setOwnerActivity(owner) }
     }
 
     private fun showAgeGateDialog(activity: Activity, prefs: SharedPreferences) {
@@ -113,7 +119,7 @@ object AdsConsentManager {
                 AdsManager.onConsentFlowComplete()
             }
             .setCancelable(false)
-        showDialog(builder)
+        showDialog(builder, activity)
     }
 
     private fun requestPrivacyConsentIfNeeded(activity: Activity, prefs: SharedPreferences) {
@@ -151,7 +157,7 @@ object AdsConsentManager {
                 dialog.dismiss()
             }
             .setCancelable(false)
-        showDialog(builder)
+        showDialog(builder, activity)
     }
 
     private fun showCcpaConsentDialog(activity: Activity, prefs: SharedPreferences) {
@@ -171,7 +177,7 @@ object AdsConsentManager {
                 dialog.dismiss()
             }
             .setCancelable(false)
-        showDialog(builder)
+        showDialog(builder, activity)
     }
 
     /**

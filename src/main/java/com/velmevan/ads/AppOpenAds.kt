@@ -121,8 +121,8 @@ object AppOpenAds {
      * Starts loading an Applovin App Open ad.
      */
     fun loadAd(context: Context) {
-        // The flag is set here and cleared on every early return below, or by the load callbacks,
-        // so a missed reset would block loading for good.
+        // The flag is set here and cleared on every early return below, by the load callbacks or
+        // by destroy, so a missed reset would block loading for good.
         if (isLoadingAd.getAndSet(true)) {
             return
         }
@@ -165,7 +165,7 @@ object AppOpenAds {
 
         if (ad != null && isExpired) {
             Log.d(TAG, "AppOpen ad is expired. Destroying it to ensure a fresh one is loaded.")
-            // This clears appOpenAd, so the loadAd call below builds a new ad.
+            // This clears appOpenAd and the loading flag, so the loadAd call below builds a new ad.
             destroy()
             ad = null
         }
@@ -189,5 +189,7 @@ object AppOpenAds {
     fun destroy() {
         appOpenAd?.destroy()
         appOpenAd = null
+        // A destroyed ad never calls back, so a load it had in flight no longer holds the flag.
+        isLoadingAd.set(false)
     }
 }

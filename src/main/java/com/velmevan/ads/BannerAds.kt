@@ -124,6 +124,8 @@ object BannerAds {
                     // The count is read before destroyAdForParent, which removes it.
                     val count = retryCounts.getOrDefault(parentHash, 0)
                     destroyAdForParent(parentHash)
+                    // The failed view was never tracked in activeBanners, so it is destroyed here.
+                    adView.destroy()
 
                     // Retry only on network / timeout / no-fill errors
                     val shouldRetry = (error.code == -1009 ||
@@ -140,11 +142,12 @@ object BannerAds {
                             delay(retryDelays[count])
                             // re-validate references (weak) before retrying
                             val aHash = System.identityHashCode(activity)
-                            // A retry goes ahead only if onAdLoaded has already registered this
-                            // activity, the activity is not finishing, and the container is still
-                            // attached. Otherwise the count is dropped.
+                            // The registered activity is taken, else the one this load began in
+                            // (a first load that failed has none registered). A retry goes ahead
+                            // only if it is not finishing and the container is still attached.
+                            // Otherwise the count is dropped.
                             val candidatePair = activityStore[aHash]
-                            val safeAct = candidatePair?.first?.get()
+                            val safeAct = candidatePair?.first?.get() ?: activity
                             if (safeAct != null && !safeAct.isFinishing && parentLayout.isAttachedToWindow) {
                                 // This is set just before the reload, which carries it across its
                                 // own cleanup.

@@ -122,7 +122,7 @@ object InterstitialAds {
     fun loadAd(context: Context) {
         // The flag is claimed atomically, so a second call returns at once while a load is
         // pending. Each early return below clears it again; after loadAd() it is cleared only by
-        // onAdLoaded or onAdLoadFailed.
+        // onAdLoaded, onAdLoadFailed or destroy.
         if (isLoadingAd.getAndSet(true)) return
         val appContext = context.applicationContext
         if (!AdsManager.isNetworkAvailable(appContext)) {
@@ -165,8 +165,8 @@ object InterstitialAds {
 
         if (adToShow != null && isExpired) {
             Log.d(TAG, "Ad is expired. Destroying it to ensure a fresh one is loaded.")
-            // destroy() nulls interstitialAd, so the loadAd below creates a fresh instance through
-            // createAd.
+            // destroy() nulls interstitialAd and clears the loading flag, so the loadAd below
+            // creates a fresh instance through createAd.
             destroy()
             adToShow = null
         }
@@ -192,6 +192,8 @@ object InterstitialAds {
     fun destroy() {
         interstitialAd?.destroy()
         interstitialAd = null
+        // A destroyed ad never calls back, so a load it had in flight no longer holds the flag.
+        isLoadingAd.set(false)
     }
 
     @JvmStatic

@@ -12,6 +12,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.velmevan.translator.R
 import java.lang.ref.WeakReference
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -41,6 +42,8 @@ object NativeAds {
     )
 
     private val adCache = ConcurrentLinkedQueue<NativeAdCacheItem>()
+    /** The ad shown in each container, destroyed when the container is filled again or its activity is destroyed. */
+    private val shownAds = ConcurrentHashMap<ViewGroup, NativeAdCacheItem>()
     private val isLoadingAd = AtomicBoolean(false)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
@@ -127,6 +130,7 @@ object NativeAds {
         // load fails.
         parentLayout.removeAllViews()
         parentLayout.visibility = View.GONE
+        shownAds.remove(parentLayout)?.let { destroyAdItem(it) }
 
         if (activity.isFinishing) return
 
@@ -179,6 +183,7 @@ object NativeAds {
         (adItem.adView.parent as? ViewGroup)?.removeView(adItem.adView)
         parent.addView(adItem.adView)
         parent.visibility = View.VISIBLE
+        shownAds[parent] = adItem.copy(activityRef = WeakReference(activity))
     }
 
     @JvmStatic
@@ -191,6 +196,10 @@ object NativeAds {
 
     @JvmStatic
     fun onActivityDestroyed(activity: Activity) {
+        shownAds.entries.filter { it.value.activityRef.get() == activity }.forEach { (container, shown) ->
+            shownAds.remove(container)
+            destroyAdItem(shown)
+        }
         val iterator = adCache.iterator()
         while (iterator.hasNext()) {
             val adItem = iterator.next()

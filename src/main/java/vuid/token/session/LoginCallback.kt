@@ -26,16 +26,23 @@ class LoginCallback(val manager: TokenRefresher, val listener: IVTokenListener?)
     val suid = bean.data?.suid ?: ""
     VuidSdk.suid = suid
     VuidSdk.storage.preferences?.edit()?.putString("vtoken_suid", suid)?.apply()
-    for (l in manager.pendingListeners) {
-      l?.onSuccess(bean.data?.vuidToken, true)
+    // Held while answering, so no caller is queued between the answers and the clear.
+    synchronized(manager.pendingListeners) {
+      for (l in manager.pendingListeners) {
+        l?.onSuccess(bean.data?.vuidToken, true)
+      }
+      manager.pendingListeners.clear()
     }
-    manager.pendingListeners.clear()
   }
 
   override fun onFailure(fail: BaseBean<Any>) {
-    // Only the listener that started the login gets the failure. Clearing the queue lets the next
-    // requestVuid send a new login.
-    listener?.onFailure(fail.code, fail.message)
-    manager.pendingListeners.clear()
+    // Every queued caller, the one that started the login first, gets the failure. Clearing the
+    // queue lets the next requestVuid send a new login.
+    synchronized(manager.pendingListeners) {
+      for (l in manager.pendingListeners) {
+        l?.onFailure(fail.code, fail.message)
+      }
+      manager.pendingListeners.clear()
+    }
   }
 }

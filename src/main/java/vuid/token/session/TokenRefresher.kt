@@ -81,12 +81,17 @@ class TokenRefresher : TokenStore() {
 
       override fun onFailure(fail: BaseBean<Any>) {
         failCount++
+        // The queue is emptied so the retry sends its request; the callers queued behind the
+        // listener are put back after it, and the final failure reaches each of them.
+        val queued = listeners.drop(1)
         listeners.clear()
         if (failCount < 3) {
           // Retries with the same token and listener.
           refreshVuidToken(vuidToken, listener)
+          listeners.addAll(queued)
         } else {
           listener?.onFailure(fail.code, fail.message)
+          queued.forEach { it?.onFailure(fail.code, fail.message) }
           failCount = 0
         }
       }

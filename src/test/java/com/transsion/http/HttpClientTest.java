@@ -15,6 +15,7 @@ import com.transsion.http.cache.DataCacheWriter;
 import com.transsion.http.cache.ByteBufferEncoder;
 import com.transsion.http.cache.DiskCacheFactory;
 import com.transsion.http.cache.IDiskCache;
+import com.transsion.http.dispatch.TaskDispatcher;
 import com.transsion.http.impl.DownloadCallback;
 import com.transsion.http.impl.StringCallback;
 
@@ -29,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -134,6 +136,19 @@ public class HttpClientTest {
         assertEquals(1, seen.size());
         String path = first.split("\\|")[1];
         assertEquals("answer /img.png", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+
+        // A tagged request is kept by its dispatcher only until it has run.
+        RequestCall tagged = new ImageRequestBuilder(context).url(base + "/tagged").tag("t").build();
+        run(tagged);
+        Field dispatcher = RequestCall.class.getDeclaredField("dispatcher");
+        dispatcher.setAccessible(true);
+        Field tasks = TaskDispatcher.class.getDeclaredField("pendingTasks");
+        tasks.setAccessible(true);
+        List<?> pending = (List<?>) tasks.get(dispatcher.get(tagged));
+        for (long end = System.currentTimeMillis() + 5000; !pending.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        assertTrue(pending.isEmpty());
     }
 
     @Test
@@ -152,6 +167,16 @@ public class HttpClientTest {
         assertNull(reopened.get(b));
         assertNotNull(reopened.get(a));
         assertNotNull(reopened.get(c));
+
+        // A write that fails stores nothing and gives no path.
+        UrlKey d = new UrlKey("http://x/d");
+        assertNull(reopened.put(d, new DataCacheWriter(ByteBuffer.wrap(new byte[10]), new ByteBufferEncoder()) {
+            @Override
+            public boolean write(File file) {
+                return false;
+            }
+        }));
+        assertNull(reopened.get(d));
     }
 
     /** A download into its file whose end is awaited. */

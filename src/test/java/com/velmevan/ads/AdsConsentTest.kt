@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -49,7 +50,7 @@ class AdsConsentTest {
     }
 
     /** Starts a screen the way the app's screens do: AdsManager.initialize in onCreate, then resume. */
-    private fun startScreen(country: String): AppCompatActivity {
+    private fun startScreen(country: String): ActivityController<AppCompatActivity> {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimCountryIso(country)
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_Translator)
@@ -57,7 +58,7 @@ class AdsConsentTest {
         AdsManager.initialize(controller.get())
         controller.start().resume()
         ShadowLooper.idleMainLooper()
-        return controller.get()
+        return controller
     }
 
     private fun shownDialog(): AlertDialog? =
@@ -87,6 +88,20 @@ class AdsConsentTest {
         assertEquals(1, AdsConsentManager.gdprConsentStatus)
         assertEquals(0, AdsConsentManager.coppaStatus)
         assertEquals(-1, AdsConsentManager.ccpaStatus)
+    }
+
+    @Test
+    fun regionDialogClosesWithItsScreenAndIsAskedAgainWhenLeftUnanswered() {
+        val screen = startScreen("de")
+        answer(DialogInterface.BUTTON_POSITIVE)
+        val gdpr = shownDialog()!!
+        screen.pause().stop().destroy()
+        assertFalse(gdpr.isShowing)
+
+        freshStart()
+        startScreen("de")
+        assertEquals(app.getString(R.string.gdpr_message), message(shownDialog()))
+        assertTrue(gdpr !== shownDialog())
     }
 
     @Test

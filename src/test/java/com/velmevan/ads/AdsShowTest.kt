@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinStandIn
 import com.velmevan.translator.R
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.util.concurrent.TimeUnit
 
 /** Robolectric's active network has no internet capability until a test gives it one. */
 fun connectNetwork(context: Context) {
@@ -55,7 +57,12 @@ class AdsShowTest {
         assertEquals(View.GONE, empty.visibility)
         assertEquals(0, empty.childCount)
 
+        // A failed first load is retried after 5 s.
         AppLovinStandIn.setFill(true)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertTrue(empty.getChildAt(0) is MaxAdView)
+
         val filled = container()
         BannerAds.loadAndShowBannerAds(activity, filled)
         ShadowLooper.idleMainLooper()
@@ -89,11 +96,13 @@ class AdsShowTest {
     @Test
     fun interstitialNavigatesWithoutAdAndAfterShownAdIsClosed() {
         var navigated = 0
+        // A show while the first load is still pending navigates at once and does not stop loads.
+        AppLovinStandIn.setFill(true)
+        InterstitialAds.loadAd(activity)
         InterstitialAds.showAdThenNavigate(activity) { navigated++ }
         assertEquals(1, navigated)
         ShadowLooper.idleMainLooper()
 
-        AppLovinStandIn.setFill(true)
         InterstitialAds.loadAd(activity)
         ShadowLooper.idleMainLooper()
         InterstitialAds.showAdThenNavigate(activity) { navigated++ }
@@ -106,5 +115,18 @@ class AdsShowTest {
         ShadowLooper.idleMainLooper()
         assertFalse(ad.isShowing)
         assertEquals(2, navigated)
+    }
+
+    @Test
+    fun appOpenAdForegroundedWhileItsFirstLoadIsPendingShowsOnTheNextForeground() {
+        AppLovinSdk.getInstance(activity)
+        val shown = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.Theme_Translator) }.setup().get()
+        AdsManager.currentActivity = shown
+        AppLovinStandIn.setFill(true)
+        AppOpenAds.initialize(shown)
+        AppOpenAds.onAppForegrounded()
+        ShadowLooper.idleMainLooper()
+        AppOpenAds.onAppForegrounded()
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 }

@@ -26,6 +26,10 @@ public class LanguageIdentifier {
         return Tasks.forResult(identify(text));
     }
 
+    /** The stand-in holds nothing to release. */
+    public void close() {
+    }
+
     private static String identify(String text) {
         int[] counts = new int[9];
         String[] scripts = {"ar", "ru", "el", "iw", "hi", "th", "ja", "ko", "zh-CN"};

@@ -109,14 +109,15 @@ public class LruDiskCache implements IDiskCache {
         lock.acquire(key);
         String safeKey = keyGenerator.getSafeKey(key);
         try {
-            FileLruCache.Value current = getDiskLruCache().get(safeKey);
+            FileLruCache cache = getDiskLruCache();
+            FileLruCache.Value current = cache.get(safeKey);
             // Returns null, not the existing path, when the key already has an entry.
             if (current != null) {
                 // Optimistically assume that the file is already in the disk cache, and return early if so.
                 return null;
             }
-            // lruCache is non-null here because getDiskLruCache just returned it.
-            FileLruCache.Editor editor = lruCache.edit(safeKey);
+            // The cache just returned is used, so a clear on another thread cannot null it here.
+            FileLruCache.Editor editor = cache.edit(safeKey);
             if (editor == null) {
                 throw new IllegalStateException("Had two simultaneous puts for: " + safeKey);
             }
@@ -124,10 +125,11 @@ public class LruDiskCache implements IDiskCache {
                 File file = editor.getFile(0);
                 // writer must be a DataCacheWriter, or the cast throws.
                 DataCacheWriter writer1 = (DataCacheWriter) writer;
+                // The path is returned only for an entry that was written and committed.
                 if (writer1.write(file)) {
                     editor.commit();
+                    path = file.getPath();
                 }
-                path = file.getPath();
             } finally {
                 // Runs after commit as well but only aborts an uncommitted edit, e.g. when write
                 // returned false or threw.

@@ -24,12 +24,21 @@ public class TaskDispatcher {
 
     public void execute(RequestCall requestCall, IHttpCallback callback) {
 
-        HttpRequestTask task = new HttpRequestTask(requestCall, callback);
-        // Only tasks whose request has a non-null tag are kept in pendingTasks; every task is
-        // still handed to the pool.
+        final HttpRequestTask task = new HttpRequestTask(requestCall, callback);
+        // Only tasks whose request has a non-null tag are kept in pendingTasks, until they have
+        // run; every task is still handed to the pool.
         if(requestCall.getRequest().getTag() != null) {
             pendingTasks.add(task);
         }
-        poolManager.addTask(task);
+        poolManager.addTask(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    pendingTasks.remove(task);
+                }
+            }
+        });
     }
 }

@@ -189,13 +189,13 @@ class DetailsHistoryActivity : BaseActivity() {
         sourceText: String,
         targetText: String,
     ) {
-        // trimIndent runs after interpolation, so the common indent is measured across the
-        // inserted texts as well. The first and last blank lines are dropped.
-        val shareText = """
-            ${getString(R.string.share_template_source, sourceText)}
-            ${getString(R.string.share_template_translation, targetText)}
-            ${getString(R.string.share_template_app_link)}
-        """.trimIndent()
+        // The three lines are joined as they are, so texts that span several lines keep no
+        // indent of the template.
+        val shareText = listOf(
+            getString(R.string.share_template_source, sourceText),
+            getString(R.string.share_template_translation, targetText),
+            getString(R.string.share_template_app_link),
+        ).joinToString("\n")
 
         val sendIntent =
             Intent().apply {

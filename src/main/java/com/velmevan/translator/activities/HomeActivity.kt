@@ -348,11 +348,12 @@ class HomeActivity : BaseActivity(), TextToSpeech.OnInitListener {
         super.onResume()
 
         // captured_text is a one-shot hand-off. It is removed after it is read, so later resumes
-        // do not apply it again.
+        // do not apply it again. While the splash shows, binding is not set yet, so the text waits
+        // for the next resume.
         val sharedPrefs = getSharedPreferences("app_temp_data", Context.MODE_PRIVATE)
         val capturedText = sharedPrefs.getString("captured_text", null)
 
-        if (capturedText != null) {
+        if (capturedText != null && ::binding.isInitialized) {
             // The field and the view model are both updated here, so the text is correct even
             // before the observer runs.
             binding.includeContentMain.sourceText.setText(capturedText)

@@ -245,4 +245,9 @@ class TranslatorViewModel(application: Application) : AndroidViewModel(applicati
     fun clearError() {
         _uiState.update { it.copy(error = null) }
     }
+
+    // The language identifier holds resources until it is closed.
+    override fun onCleared() {
+        languageIdentifier.close()
+    }
 }

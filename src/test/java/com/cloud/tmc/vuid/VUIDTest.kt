@@ -92,11 +92,28 @@ class VUIDTest {
         assertEquals("", VUID.getVTokenFromMemory())
     }
 
+    /** Two callers ask at once; true when both get their failure. */
+    private fun bothCallersFail(request: (IVTokenListener) -> Unit): Boolean {
+        val failures = CountDownLatch(2)
+        repeat(2) {
+            request(object : IVTokenListener {
+                override fun onSuccess(vToken: String?, openDialog: Boolean) {}
+                override fun onFailure(code: Int, msg: String?) = failures.countDown()
+            })
+        }
+        return failures.await(10, TimeUnit.SECONDS)
+    }
+
     @Test
     fun refreshOfAnUnknownTokenIsTriedThreeTimesThenFails() {
         VuidSdk.requestDispatcher.saveToken("stale")
-        assertEquals("none", latestToken())
+        assertTrue(bothCallersFail { VUID.getLatestVToken(it) })
         assertEquals(3, awaitRequests("refreshVuidToken {\"vuidToken\":\"stale\"}", 3).size)
+
+        // A login the gateway refuses (no app id) fails for every waiting caller too.
+        VuidSdk.requestDispatcher.reset()
+        VUID.Builder(RuntimeEnvironment.getApplication()).setAppId("").build()
+        assertTrue(bothCallersFail { VuidSdk.requestVToken(it) })
     }
 
     @Test
@@ -147,7 +164,13 @@ class VUIDTest {
         assertEquals("NG", bridge.getCountryCode())
         assertTrue(bridge.getVuid()!!.isNotEmpty())
 
+        // The token goes to pages on the opened page's host only.
+        val token = { bridge.javaClass.getMethod("getToken").invoke(bridge) }
+        assertEquals(VUID.getVTokenFromMemory(), token())
         val client = shadowOf(webView).webViewClient
+        client.shouldOverrideUrlLoading(webView, "https://other.example/page")
+        assertEquals("", token())
+
         assertTrue(client.shouldOverrideUrlLoading(webView, "tel:123"))
         assertEquals(Intent.ACTION_VIEW, shadowOf(page).nextStartedActivity.action)
         client.onReceivedError(webView, object : WebResourceRequest {

@@ -46,12 +46,17 @@ class HomeActivityTest {
 
     @Test
     fun launcherShowsSplashThenHome() {
+        // A text captured before the start waits through the splash and is applied on the next resume.
+        app.getSharedPreferences("app_temp_data", Context.MODE_PRIVATE).edit().putString("captured_text", "good day").commit()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        val activity = controller.get()
         assertNotNull(activity.findViewById<View>(R.id.activity_splash))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         assertEquals(activity.getString(R.string.menu_home), activity.supportActionBar?.title)
         assertNotNull(activity.findViewById<View>(R.id.include_content_main))
+        controller.pause().resume()
+        assertEquals("good day", activity.binding.includeContentMain.sourceText.text.toString())
     }
 
     @Test

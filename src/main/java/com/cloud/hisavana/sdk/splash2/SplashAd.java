@@ -312,9 +312,8 @@ public class SplashAd {
                 // Without a network connection, or while loading is paused, only an offline ad is
                 // tried, tagged with loadSource 1.
                 if (NetUtil.checkNetworkState() && !loadPaused) {
-                    // Cleared before loadAd2 so a network response arriving during the pool lookup
-                    // sees false, not the previous load's value. It is also never left null, which
-                    // would fail on unboxing in checkAllLoaded.
+                    // Cleared before loadAd2, so it is never left null, which would fail on
+                    // unboxing when it is handed to AdsRequestCallback.
                     loadedFromPool = false;
                     loadSource = 0;
                     AthenaTracker.trackMediaCallRequest(4, triggerId, codeSeatId, 1, loadSource);
@@ -340,7 +339,7 @@ public class SplashAd {
                     bean.pmid = codeSeatId;
                     bean.requestType = requestType;
                     bean.triggerId = triggerId;
-                    AdxSplashLoader.SplashAdHelper.requestSplashAd(new AdsRequestCallback(bean, requestCallback), bean);
+                    AdxSplashLoader.SplashAdHelper.requestSplashAd(new AdsRequestCallback(bean, requestCallback, loadedFromPool), bean);
                     startTimeout();
                 } else {
                     loadSource = 1;
@@ -356,11 +355,10 @@ public class SplashAd {
     }
 
     /**
-     * Static, so it is shared by every SplashAd and read by the static AdsRequestCallback. It is
-     * true when the splash pool already served this load; network results then only refill the
-     * pool and are not delivered.
+     * True when the splash pool already served this SplashAd's load; network results then only
+     * refill the pool and are not delivered. Each AdsRequestCallback keeps the value of its load.
      */
-    private static Boolean loadedFromPool;
+    private Boolean loadedFromPool;
 
     private static class AdsRequestCallback extends AdEventListener {
         /**
@@ -370,11 +368,13 @@ public class SplashAd {
         AtomicInteger pendingCount;
         AtomicInteger successCount;
         AdxImpBean bean;
+        final boolean loadedFromPool;
         long startTime = System.currentTimeMillis();
 
-        AdsRequestCallback(AdxImpBean bean, AdEventListener callback) {
+        AdsRequestCallback(AdxImpBean bean, AdEventListener callback, boolean loadedFromPool) {
             this.bean = bean;
             this.callbackRef = new WeakReference<>(callback);
+            this.loadedFromPool = loadedFromPool;
         }
 
         @Override
@@ -387,10 +387,12 @@ public class SplashAd {
                 successCount = new AtomicInteger();
                 SdkLogger.getInstance().d("ssp_splash", "*----> request splash ad from network success，adBeans.size()=" + list.size());
                 for (final AdsDTO adItem : list) {
-                    // A null entry stops the loop, so ads after it in the list start no download.
+                    // A null entry starts no download and releases its slot at once; the ads after
+                    // it still start theirs.
                     if (null == adItem) {
                         SdkLogger.getInstance().d("ssp_splash", "adItem is null,terminate flow");
-                        return;
+                        checkAllLoaded(list);
+                        continue;
                     }
                     // Refreshed from preferences for each ad, defaulting to true. The flag is
                     // static and public, so it affects all instances.

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.cloud.hisavana.sdk.HisavanaTestSupport;
 import com.cloud.hisavana.sdk.HisavanaTestSupport.RecordingAdListener;
+import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 import com.cloud.hisavana.sdk.config.AdxServerConfig;
 import com.cloud.hisavana.sdk.data.bean.response.BidInfo;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.AdServer;
@@ -60,6 +62,9 @@ public class PlatformAdLoaderTest {
         ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
         ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
         assertNotNull(call(listener.calls, "onAdClosed"));
+
+        // A native load answer without a list is taken as empty.
+        loader.getAdCallback().onAdLoaded((List<TaNativeInfo>) null);
     }
 
     @Test

@@ -278,7 +278,8 @@ public abstract class BaseAdLoader {
 
             StringBuilder iconImage = new StringBuilder();
             StringBuilder superMediaInfo = new StringBuilder();
-            for (TaNativeInfo taNativeInfo : list) {
+            // A null list is read as empty here; the listener check below skips it.
+            for (TaNativeInfo taNativeInfo : list != null ? list : new ArrayList<TaNativeInfo>()) {
                 if (taNativeInfo != null) {
                     String state = "0";
                     String image = "0";

@@ -421,6 +421,11 @@ class ActionActivity : BaseActivity() {
 
                 @JavascriptInterface
                 fun getToken(): String? {
+                    // The token goes only to a page on the host this screen was opened with.
+                    val openedHost = Uri.parse(intent.getStringExtra("web_url") ?: "").host
+                    if (openedHost == null || openedHost != Uri.parse(webUrl).host) {
+                        return ""
+                    }
                     return VuidSdk.getVToken()
                 }
 
