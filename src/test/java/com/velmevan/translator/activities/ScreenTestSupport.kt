@@ -17,12 +17,14 @@ import stubs.server.TranslationServer
 import java.time.Duration
 
 /**
- * The app's context with the age gate already answered (adult), so no consent dialog covers the screens.
+ * The app's context with the consent already answered (an adult outside GDPR countries and the US), so no consent
+ * dialog covers the screens.
  * Robolectric makes a new Application per test while AndroidViewModelFactory keeps the first one: forget it.
  */
 fun appWithConsent(): Context = RuntimeEnvironment.getApplication().also {
     ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    it.getSharedPreferences("ads_manager_prefs", Context.MODE_PRIVATE).edit().putInt("coppa_status", 0).commit()
+    it.getSharedPreferences("ads_manager_prefs", Context.MODE_PRIVATE).edit().putInt("coppa_status", 0)
+        .putInt("gdpr_status", 1).putInt("ccpa_status", 0).commit()
 }
 
 /** Gives Robolectric's active network the INTERNET capability the app checks before network actions. */
