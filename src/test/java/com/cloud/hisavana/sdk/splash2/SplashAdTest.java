@@ -37,10 +37,19 @@ import stubs.server.AdServer;
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     private AdServer server;
+    private RelativeLayout container;
+    private final RecordingAdListener listener = new RecordingAdListener();
+    private SplashAd splashAd;
 
+    /** The ad server, and a splash ad for its seat whose container is an activity's content. */
     @Before
     public void setUp() throws Exception {
         server = HisavanaTestSupport.startServer("splash_1");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        splashAd = new SplashAd(activity, container, "splash_1");
+        splashAd.setAdListener(listener);
     }
 
     @After
@@ -55,13 +64,6 @@ public class SplashAdTest {
 
     @Test
     public void loadsFromNetworkThenFromPoolAndShowsWithCountdown() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RelativeLayout container = new RelativeLayout(activity);
-        activity.setContentView(container);
-        RecordingAdListener listener = new RecordingAdListener();
-        SplashAd splashAd = new SplashAd(activity, container, "splash_1");
-        splashAd.setAdListener(listener);
-
         splashAd.loadSplash("r1");
         await(() -> call(listener.calls, "onAdLoaded") != null);
         int networkAdId = splashAd.getAdBean().getId();
@@ -100,13 +102,6 @@ public class SplashAdTest {
 
     @Test
     public void anAnswerAfterTheTimeoutIsDroppedAndTheNextLoadUsesThePool() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RelativeLayout container = new RelativeLayout(activity);
-        activity.setContentView(container);
-        RecordingAdListener listener = new RecordingAdListener();
-        SplashAd splashAd = new SplashAd(activity, container, "splash_1");
-        splashAd.setAdListener(listener);
-
         splashAd.loadSplash("r1");
         passTheTimeoutBeforeTheAnswer();
         // The late answer still fills the pool, but the load is not completed with it.
@@ -123,11 +118,6 @@ public class SplashAdTest {
 
     @Test
     public void aBidWhoseTimeoutPassesIsAFailedBid() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecordingAdListener listener = new RecordingAdListener();
-        SplashAd splashAd = new SplashAd(activity, new RelativeLayout(activity), "splash_1");
-        splashAd.setAdListener(listener);
-
         splashAd.requestBidAd(true);
         passTheTimeoutBeforeTheAnswer();
         Object[] failed = call(listener.calls, "onBiddingFailed");
