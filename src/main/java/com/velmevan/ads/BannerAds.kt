@@ -148,7 +148,7 @@ object BannerAds {
                             // Otherwise the count is dropped.
                             val candidatePair = activityStore[aHash]
                             val safeAct = candidatePair?.first?.get() ?: activity
-                            if (safeAct != null && !safeAct.isFinishing && parentLayout.isAttachedToWindow) {
+                            if (!safeAct.isFinishing && parentLayout.isAttachedToWindow) {
                                 // This is set just before the reload, which carries it across its
                                 // own cleanup.
                                 retryCounts[parentHash] = count + 1
