@@ -72,8 +72,7 @@ class HomeActivity : BaseActivity(), TextToSpeech.OnInitListener {
 
         // Custom splash is shown only once per process, when started from the launcher
         isCustomSplashShownOnce = true
-        // Portrait is locked while the splash shows and released at 82, after the main layout is
-        // set.
+        // Portrait is locked while the splash shows and released once the main layout is set.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         setContentView(R.layout.activity_splash)
 
@@ -139,7 +138,6 @@ class HomeActivity : BaseActivity(), TextToSpeech.OnInitListener {
     }
 
     private fun isLaunchedFromLauncher(): Boolean {
-        val intent = intent
         // A launcher start is ACTION_MAIN with CATEGORY_LAUNCHER. Deep links and internal intents
         // fail this test.
         return Intent.ACTION_MAIN == intent.action && intent.hasCategory(Intent.CATEGORY_LAUNCHER)
@@ -154,8 +152,8 @@ class HomeActivity : BaseActivity(), TextToSpeech.OnInitListener {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                // Forward only real edits. The observer at 188 writes state text back into this
-                // field, and without this check that write would loop back into
+                // Forward only real edits. The observer in observeUiState writes state text back into
+                // this field, and without this check that write would loop back into
                 // onSourceTextChanged.
                 if (s.toString() != viewModel.uiState.value.sourceText) {
                     viewModel.onSourceTextChanged(s.toString())
@@ -164,7 +162,7 @@ class HomeActivity : BaseActivity(), TextToSpeech.OnInitListener {
         })
 
         // The strings "source" and "target" come back as selection_type and must match the check
-        // at 218.
+        // in setupLanguagePickerListener.
         binding.includeContentMain.sourceLanguageButton.setOnClickListener { showLanguagePicker("source") }
         binding.includeContentMain.targetLanguageButton.setOnClickListener { showLanguagePicker("target") }
         binding.includeContentMain.interchangeButton.setOnClickListener { viewModel.interchangeLanguages() }
@@ -209,7 +207,7 @@ class HomeActivity : BaseActivity(), TextToSpeech.OnInitListener {
                     )
 
                     // Skip setText when the field already matches, so typing does not reset the
-                    // cursor or fire the watcher at 141 again.
+                    // cursor or fire the watcher set in setupListeners again.
                     if (binding.includeContentMain.sourceText.text.toString() != state.sourceText) {
                         binding.includeContentMain.sourceText.setText(state.sourceText)
                     }

@@ -173,7 +173,7 @@ class VoiceActivity : BaseActivity(), TextToSpeech.OnInitListener {
             speechResultLauncher.launch(speechIntent)
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(
-                this@VoiceActivity,
+                this,
                 getString(R.string.google_speech_recognition_service_not_found),
                 Toast.LENGTH_LONG
             ).show()
@@ -188,7 +188,7 @@ class VoiceActivity : BaseActivity(), TextToSpeech.OnInitListener {
                     // Fallback to browser if Play Store is not available
                     startActivity(Intent(Intent.ACTION_VIEW, ("https://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox").toUri()))
                 } catch (ex: ActivityNotFoundException) {
-                    Toast.makeText(this@VoiceActivity, getString(R.string.could_not_open_play_store), Toast.LENGTH_SHORT).show()                }
+                    Toast.makeText(this, getString(R.string.could_not_open_play_store), Toast.LENGTH_SHORT).show()                }
             }
         }
     }

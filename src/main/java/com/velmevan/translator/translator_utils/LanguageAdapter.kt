@@ -23,8 +23,7 @@ class LanguageAdapter(
     }
 
     override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
-        val language = getItem(position)
-        holder.bind(language)
+        holder.bind(getItem(position))
     }
 
     class LanguageViewHolder(

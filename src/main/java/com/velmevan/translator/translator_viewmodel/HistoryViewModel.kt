@@ -24,19 +24,19 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
      */
     val historyListItems: StateFlow<List<HistoryListItem>> =
         historyDao.getAllHistory().map { items ->
-            val newsList = mutableListOf<HistoryListItem>()
+            val listItems = mutableListOf<HistoryListItem>()
             // index counts history rows only, so added ads never shift the spacing. With 12 items,
             // ads follow the 5th and 10th rows (14 entries). With 10 items, the list ends with an
             // ad. With fewer than 5 items, no ad appears.
-            items.forEachIndexed { index, data ->
+            items.forEachIndexed { index, historyItem ->
 
-                newsList.add(HistoryListItem.HistoryItem(data))
+                listItems.add(HistoryListItem.HistoryItem(historyItem))
                 // Insert an ad after every AD_FREQUENCY items, e.g., after the 5th, 10th, 15th item etc
                 if ((index + 1) % AD_FREQUENCY == 0) {
-                    newsList.add(HistoryListItem.AdItem)
+                    listItems.add(HistoryListItem.AdItem)
                 }
             }
-            newsList
+            listItems
         }.stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),

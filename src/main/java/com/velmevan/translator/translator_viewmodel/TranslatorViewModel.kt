@@ -25,7 +25,7 @@ class TranslatorViewModel(application: Application) : AndroidViewModel(applicati
 
     // --- Dependencies ---
     private val repository = TranslationRepository(AppDatabase.getDatabase(application).historyDao())
-    private val prefs = application.getSharedPreferences("translator_prefs", Context.MODE_PRIVATE)
+    private val prefs = application.getSharedPreferences(Constants.PREFS_FILE_NAME, Context.MODE_PRIVATE)
 
     // --- UI State Management ---
     // The MutableStateFlow holds the state and can be updated privately.
@@ -35,8 +35,8 @@ class TranslatorViewModel(application: Application) : AndroidViewModel(applicati
 
     init {
         // Load saved languages from SharedPreferences
-        val savedSourceLangIndex = prefs.getInt("source_language_index", Constants.DEFAULT_SOURCE_LANGUAGE_INDEX)
-        val savedTargetLangIndex = prefs.getInt("target_language_index", Constants.DEFAULT_TARGET_LANGUAGE_INDEX)
+        val savedSourceLangIndex = prefs.getInt(Constants.KEY_SOURCE_LANGUAGE_INDEX, Constants.DEFAULT_SOURCE_LANGUAGE_INDEX)
+        val savedTargetLangIndex = prefs.getInt(Constants.KEY_TARGET_LANGUAGE_INDEX, Constants.DEFAULT_TARGET_LANGUAGE_INDEX)
 
         // Stored indices outside the list (for example -1 or a shrunken list) fall back to the
         // defaults instead of throwing.
@@ -80,7 +80,7 @@ class TranslatorViewModel(application: Application) : AndroidViewModel(applicati
         // left unchanged.
         if (newIndex != -1) {
             _uiState.update { it.copy(sourceLanguage = language) }
-            prefs.edit { putInt("source_language_index", newIndex) }
+            prefs.edit { putInt(Constants.KEY_SOURCE_LANGUAGE_INDEX, newIndex) }
         }
     }
 
@@ -96,7 +96,7 @@ class TranslatorViewModel(application: Application) : AndroidViewModel(applicati
         val newIndex = Constants.ALL_LANGUAGES.indexOf(language)
         if (newIndex != -1) {
             _uiState.update { it.copy(targetLanguage = language) }
-            prefs.edit { putInt("target_language_index", newIndex) }
+            prefs.edit { putInt(Constants.KEY_TARGET_LANGUAGE_INDEX, newIndex) }
         }
     }
 
@@ -122,8 +122,8 @@ class TranslatorViewModel(application: Application) : AndroidViewModel(applicati
         prefs.edit {
             // indexOf returns -1 for a language not in the list. The range check in init then
             // falls back to the default.
-            putInt("source_language_index", Constants.ALL_LANGUAGES.indexOf(oldTargetLang))
-            putInt("target_language_index", Constants.ALL_LANGUAGES.indexOf(oldSourceLang))
+            putInt(Constants.KEY_SOURCE_LANGUAGE_INDEX, Constants.ALL_LANGUAGES.indexOf(oldTargetLang))
+            putInt(Constants.KEY_TARGET_LANGUAGE_INDEX, Constants.ALL_LANGUAGES.indexOf(oldSourceLang))
         }
     }
 
@@ -193,7 +193,7 @@ class TranslatorViewModel(application: Application) : AndroidViewModel(applicati
             // This reset runs before the shared one at the end, because the early return skips
             // that one.
             if (uiState.value.sourceLanguage.code != "auto") { // language was not auto-detected in this path
-                if(prefs.getInt("source_language_index", 0) == 0) { // saved setting was 'Detect'
+                if(prefs.getInt(Constants.KEY_SOURCE_LANGUAGE_INDEX, 0) == 0) { // saved setting was 'Detect'
                     _uiState.update { it.copy(sourceLanguage = Constants.DETECT_LANGUAGE) }
                 }
             }
@@ -221,7 +221,7 @@ class TranslatorViewModel(application: Application) : AndroidViewModel(applicati
         // Detection replaces sourceLanguage in the state but never writes it to prefs. If the
         // stored index is still 0 (also the fallback when the key is missing), the Detect entry is
         // put back so the next translation detects again.
-        if (prefs.getInt("source_language_index", 0) == 0) {
+        if (prefs.getInt(Constants.KEY_SOURCE_LANGUAGE_INDEX, 0) == 0) {
             _uiState.update { it.copy(sourceLanguage = Constants.DETECT_LANGUAGE) }
         }
     }

@@ -1,7 +1,6 @@
 package com.velmevan.translator.activities
 
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
@@ -56,7 +55,7 @@ class BaseActivityTest {
 
     @Test
     fun insetsBackToExitAndNoInternetDialog() {
-        val app: Context = appWithConsent()
+        appWithConsent()
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val insets = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 40, 0, 30)).build()
         ViewCompat.dispatchApplyWindowInsets(activity.binding.root, insets)

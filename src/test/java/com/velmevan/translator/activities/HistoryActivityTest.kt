@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -60,7 +61,7 @@ class HistoryActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.history_recycler_view)
         waitFor { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val next = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        val next = shadowOf(activity).nextStartedActivity
         assertEquals(DetailsHistoryActivity::class.java.name, next.component!!.className)
         assertEquals("chat", next.getParcelableExtra("history_item", TranslationHistoryItem::class.java)!!.targetText)
     }

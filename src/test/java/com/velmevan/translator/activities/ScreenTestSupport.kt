@@ -56,9 +56,9 @@ fun languageIndex(code: String) = Constants.ALL_LANGUAGES.indexOfFirst { it.code
 
 /** Saves the language choices the way the app keeps them (indexes into Constants.ALL_LANGUAGES). */
 fun saveLanguages(context: Context, source: String, target: String) {
-    context.getSharedPreferences("translator_prefs", Context.MODE_PRIVATE).edit()
-        .putInt("source_language_index", languageIndex(source))
-        .putInt("target_language_index", languageIndex(target)).commit()
+    context.getSharedPreferences(Constants.PREFS_FILE_NAME, Context.MODE_PRIVATE).edit()
+        .putInt(Constants.KEY_SOURCE_LANGUAGE_INDEX, languageIndex(source))
+        .putInt(Constants.KEY_TARGET_LANGUAGE_INDEX, languageIndex(target)).commit()
 }
 
 /** Runs the main looper until the condition holds (background work, Room and network included). */

@@ -114,7 +114,7 @@ class TranslatorViewModelTest {
         val next = TranslatorViewModel(app).uiState.value
         assertEquals("de" to "fr", next.sourceLanguage.code to next.targetLanguage.code)
         // Choosing the target as source swaps instead of duplicating.
-        next.let { TranslatorViewModel(app).apply { setSourceLanguage(lang("fr")) }.uiState.value }
+        TranslatorViewModel(app).apply { setSourceLanguage(lang("fr")) }.uiState.value
             .let { assertEquals("fr" to "de", it.sourceLanguage.code to it.targetLanguage.code) }
     }
 }

@@ -1,1 +1,0 @@
-package com.velmevan.translator.translator_utils
