@@ -88,7 +88,7 @@ object AdsManager: LifecycleEventObserver {
      * It ensures that only one instance of the manager lifecycle observer and
      * network callback is ever registered by guarding the start of the process.
      *
-     * @param context The application context.
+     * @param context Any context; its application context is used.
      */
     @JvmStatic
     fun initialize(context: Context) {
@@ -237,13 +237,13 @@ object AdsManager: LifecycleEventObserver {
                 }
                 val context = applicationContext ?: return@launch
 
-                val gdPrStatus = AdsConsentManager.gdprConsentStatus
+                val gdprStatus = AdsConsentManager.gdprConsentStatus
                 val ccpaStatus = AdsConsentManager.ccpaStatus
 
                 // Consent counts as pending only when both statuses are -1. Either one being known
                 // lets initialization go ahead.
                 val isConsentPending =
-                    gdPrStatus == -1 && ccpaStatus == -1
+                    gdprStatus == -1 && ccpaStatus == -1
 
                 if (isConsentPending) {
                     logDebug("Init skipped: Consent pending.")
@@ -280,7 +280,7 @@ object AdsManager: LifecycleEventObserver {
     }
 
     private fun initializeAppLovin(context: Context) {
-        val sdkKey = "YOUR_APPLOVIN_SDK_KEY"
+        val sdkKey = AdsConfig.APPLOVIN_SDK_KEY
         if (sdkKey.isBlank()) {
             // A blank key fails immediately, with no retries.
             Log.e(TAG, "[Applovin] SDK Key is missing!", IllegalStateException("[Applovin] SDK Key is missing!"))

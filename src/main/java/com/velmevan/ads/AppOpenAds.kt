@@ -127,7 +127,6 @@ object AppOpenAds {
             return
         }
 
-        // The application context keeps the listener from holding an activity.
         val appContext = context.applicationContext
         if (!AdsManager.isNetworkAvailable(appContext)) {
             isLoadingAd.set(false)

@@ -141,13 +141,12 @@ object BannerAds {
                         scope.launch {
                             delay(retryDelays[count])
                             // re-validate references (weak) before retrying
-                            val aHash = System.identityHashCode(activity)
+                            val activityHash = System.identityHashCode(activity)
                             // The registered activity is taken, else the one this load began in
                             // (a first load that failed has none registered). A retry goes ahead
                             // only if it is not finishing and the container is still attached.
                             // Otherwise the count is dropped.
-                            val candidatePair = activityStore[aHash]
-                            val safeAct = candidatePair?.first?.get() ?: activity
+                            val safeAct = activityStore[activityHash]?.first?.get() ?: activity
                             if (!safeAct.isFinishing && parentLayout.isAttachedToWindow) {
                                 // This is set just before the reload, which carries it across its
                                 // own cleanup.
@@ -254,8 +253,7 @@ object BannerAds {
      */
     private fun destroyAdForParent(parentHash: Int) {
         // remove returns the view to a single caller, so each view is destroyed at most once.
-        val ad = activeBanners.remove(parentHash)
-        ad?.let {
+        activeBanners.remove(parentHash)?.let {
             Log.d(TAG, "Destroying banner for container hash=$parentHash")
             try {
                 // Refresh is stopped and the view detached before destroy, so a destroyed view is

@@ -69,7 +69,7 @@ object InterstitialAds {
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                 isLoadingAd.set(false)
                 retryAttempt++
-                val delayMillis = TimeUnit.SECONDS.toMillis(2.0.pow(retryAttempt.coerceAtMost(6).toDouble()).toLong())
+                val delayMillis = TimeUnit.SECONDS.toMillis(2.0.pow(retryAttempt.coerceAtMost(6)).toLong())
                 Log.w(TAG, "FAILURE: Ad load failed: ${error.message}. Retrying in ${delayMillis / 1000}s...")
                 ioScope.launch {
                     delay(delayMillis)

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-// The process-end test cancels AdsManager's scope, so it runs last (names in order).
+// Tests run in name order; the process-end test cancels AdsManager's scope for those after it.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class AdsConsentTest {
