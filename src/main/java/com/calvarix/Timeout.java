@@ -42,8 +42,7 @@ public class Timeout {
         // further up the stack still sees that the thread was interrupted.
         if (Thread.interrupted()) {
             Thread.currentThread().interrupt();
-            InterruptedIOException exception = new InterruptedIOException("interrupted");
-            throw exception;
+            throw new InterruptedIOException("interrupted");
         } else {
             // Compares the difference with zero instead of comparing the two values, so the check
             // stays correct if nanoTime wraps. A difference of exactly zero already counts as

@@ -95,7 +95,7 @@ public class HttpClientTest {
         return out.toByteArray();
     }
 
-    /** Runs the call and answers "status|body|failed". */
+    /** Runs the call and answers "status|body|ok", or "status|body|failed" on a failure. */
     private static String run(RequestCall call) throws InterruptedException {
         AtomicReference<String> result = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);

@@ -10,18 +10,18 @@ import com.transsion.http.util.StorageUtils;
 public class DiskCacheBuilder {
     private final Context context;
     private final long maxSize;
-    private final long maxFileSize;
+    private final long maxAge;
     private final boolean offline;
 
-    public DiskCacheBuilder(Context context, long maxSize, long maxFileSize, boolean offline) {
+    public DiskCacheBuilder(Context context, long maxSize, long maxAge, boolean offline) {
         this.context = context;
         this.maxSize = maxSize;
-        this.maxFileSize = maxFileSize;
+        this.maxAge = maxAge;
         this.offline = offline;
     }
 
     public IDiskCache build() {
         return new LruDiskCache(offline ? StorageUtils.getOfflineCacheDirectory(context, true)
-                : StorageUtils.getCacheDirectory(context), maxSize, maxFileSize, offline);
+                : StorageUtils.getCacheDirectory(context), maxSize, maxAge, offline);
     }
 }

@@ -13,15 +13,15 @@ public class DiskCacheFactory implements IDiskCache.CacheFactory {
 
     /**
      * One cache per mode, created lazily with double-checked locking on volatile fields. maxSize
-     * and maxFileSize take effect only on the first call for each mode.
+     * and maxAge take effect only on the first call for each mode.
      */
-    public IDiskCache getDiskCache(long maxSize, long maxFileSize, boolean offline) {
+    public IDiskCache getDiskCache(long maxSize, long maxAge, boolean offline) {
 
         if (offline) {
             if(offlineDiskCache == null) {
                 synchronized (this) {
                     if (offlineDiskCache == null) {
-                        offlineDiskCache = new DiskCacheBuilder(context, maxSize, maxFileSize, offline).build();
+                        offlineDiskCache = new DiskCacheBuilder(context, maxSize, maxAge, offline).build();
                     }
                 }
             }
@@ -33,7 +33,7 @@ public class DiskCacheFactory implements IDiskCache.CacheFactory {
         if(diskCache == null){
             synchronized (this){
                 if(diskCache == null){
-                    diskCache = new DiskCacheBuilder(context, maxSize, maxFileSize, offline).build();
+                    diskCache = new DiskCacheBuilder(context, maxSize, maxAge, offline).build();
                 }
             }
         }

@@ -18,15 +18,15 @@ public class LruDiskCache implements IDiskCache {
     private File directory;
     /** 缓存大小 */
     private final long maxSize;
-    /** 最大文件大小 */
-    private final long maxFileSize;
+    /** 缓存有效时长（毫秒） */
+    private final long maxAge;
 
     private final boolean offline;
 
-    protected LruDiskCache(File directory, long maxSize, long maxFileSize, boolean offline) {
+    protected LruDiskCache(File directory, long maxSize, long maxAge, boolean offline) {
         this.directory = directory;
         this.maxSize = maxSize;
-        this.maxFileSize = maxFileSize;
+        this.maxAge = maxAge;
         this.offline = offline;
     }
 
@@ -43,7 +43,7 @@ public class LruDiskCache implements IDiskCache {
                     directory = directory != null ? directory : dir;
 
                     // Entries are read and written only at file index 0.
-                    lruCache = FileLruCache.open(directory, 1, 1, maxSize, maxFileSize);
+                    lruCache = FileLruCache.open(directory, 1, 1, maxSize, maxAge);
                 }
             }
         }
@@ -123,10 +123,8 @@ public class LruDiskCache implements IDiskCache {
             }
             try {
                 File file = editor.getFile(0);
-                // writer must be a DataCacheWriter, or the cast throws.
-                DataCacheWriter writer1 = (DataCacheWriter) writer;
                 // The path is returned only for an entry that was written and committed.
-                if (writer1.write(file)) {
+                if (writer.write(file)) {
                     editor.commit();
                     path = file.getPath();
                 }
