@@ -21,7 +21,7 @@ public class PlatformAdLoader extends BaseAdLoader {
   public PlatformAdLoader(String codeSeatId) {
     super(3, codeSeatId);
     adRequestor = new AdxBaseLoader(codeSeatId, 3);
-    adRequestor.setListener2(adCallback);
+    adRequestor.setListener(adCallback);
     displayHelper = new DisplayHelper(this);
   }
 
@@ -32,7 +32,7 @@ public class PlatformAdLoader extends BaseAdLoader {
   public void setPosId(String posId) {
     codeSeatId = posId;
     // Keeps this loader's seat id and the requestor's placement id the same.
-    adRequestor.setPlacementId2(posId);
+    adRequestor.setPlacementId(posId);
   }
 
   @Override
@@ -58,7 +58,7 @@ public class PlatformAdLoader extends BaseAdLoader {
   @Override
   protected boolean shouldRequest() {
     // The requestor's result becomes the loading flag, so a refused request leaves loading false.
-    loading = adRequestor.loadAd2(uuid, adFormat, triggerId);
+    loading = adRequestor.loadAd(uuid, adFormat, triggerId);
     return loading;
   }
 

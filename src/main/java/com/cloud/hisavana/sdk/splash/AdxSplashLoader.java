@@ -52,7 +52,7 @@ public class AdxSplashLoader extends AdxBaseLoader {
      *
      * @return ad data
      */
-    public AdsDTO getSplashItem2(String pmid) {
+    public AdsDTO getSplashItem(String pmid) {
         // The pool is stored as a DiskAdBean JSON string, keyed by placement id.
         String cache = SpUtils.getInstance().getString(pmid, null);
         if (!TextUtils.isEmpty(cache)) {
@@ -117,13 +117,13 @@ public class AdxSplashLoader extends AdxBaseLoader {
     }
 
     @Override
-    public boolean loadAd2(String requestId, int requestType, String triggerId) {
+    public boolean loadAd(String requestId, int requestType, String triggerId) {
         // Reset first so a count from an earlier call is not reported when this call finds no
         // pool.
         splashPoolCount = 0;
         // This replaces the base network load entirely: splash ads come only from the cache pool.
         // On false, the listener is not called.
-        AdsDTO adItem = getSplashItem2(placementId);
+        AdsDTO adItem = getSplashItem(placementId);
         if (adItem != null) {
             // The cached ad is stamped with this request's ids, so its impression is reported
             // against the current request rather than the one that filled the cache.
@@ -136,7 +136,7 @@ public class AdxSplashLoader extends AdxBaseLoader {
             newAdList.add(adItem);
             SdkLogger.getInstance().d("ssp_splash", "*----> loadAd() - from splash cache success,"
                     + " mPlacementId = " + placementId + " getSplashItem --> adItem=" + adItem);
-            // Unlike the network callbacks, this call has no null check, so setListener2 must have
+            // Unlike the network callbacks, this call has no null check, so setListener must have
             // been called first.
             listener.onAdsReady(newAdList);
             return true;

@@ -87,7 +87,7 @@ public class SplashAd {
         this.codeSeatId = codeSeatId;
         version = "2.0.1.2";
         adManager = new AdxSplashLoader(this.codeSeatId);
-        adManager.setListener2(requestCallback);
+        adManager.setListener(requestCallback);
     }
 
     private final AdEventListener requestCallback = new AdEventListener() {
@@ -312,12 +312,12 @@ public class SplashAd {
                 // Without a network connection, or while loading is paused, only an offline ad is
                 // tried, tagged with loadSource 1.
                 if (NetUtil.checkNetworkState() && !loadPaused) {
-                    // Cleared before loadAd2, so it is never left null, which would fail on
+                    // Cleared before loadAd, so it is never left null, which would fail on
                     // unboxing when it is handed to AdsRequestCallback.
                     loadedFromPool = false;
                     loadSource = 0;
                     AthenaTracker.trackMediaCallRequest(4, triggerId, codeSeatId, 1, loadSource);
-                    loadedFromPool = adManager.loadAd2(requestId, requestType, triggerId);
+                    loadedFromPool = adManager.loadAd(requestId, requestType, triggerId);
                     SdkLogger.getInstance().d("ssp_splash", "*----> loadAdInternal - from splash pool，isLoadAd = " + String.valueOf(loadedFromPool));
                     if (loadedFromPool) {
                         // With more than one ad in the pool, the pool served this load and still
@@ -666,7 +666,7 @@ public class SplashAd {
         this.codeSeatId = codeSeatId;
         // Keeps the loader's placement id in step with this class, which filters the pool and
         // requests by it.
-        adManager.setPlacementId2(codeSeatId);
+        adManager.setPlacementId(codeSeatId);
     }
 
 

@@ -66,7 +66,7 @@ public class TBannerView extends FrameLayout {
         BannerLoader(String codeSeatId) {
             super(2, codeSeatId);
             requestor = new AdxBaseLoader(codeSeatId, 2);
-            requestor.setListener2(adCallback);
+            requestor.setListener(adCallback);
         }
 
         @Override
@@ -98,7 +98,7 @@ public class TBannerView extends FrameLayout {
 
         @Override
         protected boolean shouldRequest() {
-            loading = requestor.loadAd2(uuid, adFormat, triggerId);
+            loading = requestor.loadAd(uuid, adFormat, triggerId);
             return loading;
         }
 

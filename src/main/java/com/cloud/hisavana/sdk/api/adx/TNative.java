@@ -68,7 +68,7 @@ public class TNative {
         NativeLoader(String codeSeatId) {
             super(1, codeSeatId);
             requestor = new AdxBaseLoader(codeSeatId, 1);
-            requestor.setListener2(adCallback);
+            requestor.setListener(adCallback);
         }
 
         /**
@@ -138,7 +138,7 @@ public class TNative {
 
         @Override
         protected boolean shouldRequest() {
-            loading = requestor.loadAd2(uuid, adFormat, triggerId);
+            loading = requestor.loadAd(uuid, adFormat, triggerId);
             return loading;
         }
 

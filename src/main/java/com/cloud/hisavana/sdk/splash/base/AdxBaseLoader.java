@@ -86,20 +86,20 @@ public class AdxBaseLoader {
     /**
      * Set the callback listener
      */
-    public void setListener2(AdEventListener listener) {
+    public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 
     /**
      * load ads, requestId: request id, requestType: request type, triggerId: trigger id
      */
-    public boolean loadAd2(String requestId, int requestType, String triggerId) {
+    public boolean loadAd(String requestId, int requestType, String triggerId) {
 
         // Cancel the previous requests
         cancelPreviousRequest();
 
         // The callbacks and the post body read this field when they run, not when the request is
-        // built. So they see whichever bean the latest loadAd2 created.
+        // built. So they see whichever bean the latest loadAd created.
         impBean = new AdxImpBean();
         impBean.adt = adType;
         impBean.pmid = placementId;
@@ -140,7 +140,7 @@ public class AdxBaseLoader {
                                 List<String> scales = entity.getData().getScales();
                                 // The pmid and ad type checks come before filtering, so a rejected
                                 // response hands over unfiltered, unstamped ads. This reads
-                                // placementId at callback time, so setPlacementId2 during a
+                                // placementId at callback time, so setPlacementId during a
                                 // request changes what matches.
                                 if (!TextUtils
                                         .equals(entity.getData().getCodeSeatId(), placementId)) {
@@ -278,9 +278,9 @@ public class AdxBaseLoader {
     }
 
     /**
-     * Takes effect on the next loadAd2, and also on the pmid check of a response still in flight.
+     * Takes effect on the next loadAd, and also on the pmid check of a response still in flight.
      */
-    public void setPlacementId2(String pmid) {
+    public void setPlacementId(String pmid) {
         this.placementId = pmid;
     }
 }

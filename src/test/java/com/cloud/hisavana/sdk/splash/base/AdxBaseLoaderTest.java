@@ -51,8 +51,8 @@ public class AdxBaseLoaderTest {
     public void deliversTheRequestedAdsStamped() throws Exception {
         AdxBaseLoader loader = new AdxBaseLoader("native_1", 1);
         loader.setAdCount(2);
-        loader.setListener2(listener);
-        loader.loadAd2("req", 1, "trigger");
+        loader.setListener(listener);
+        loader.loadAd("req", 1, "trigger");
         await(() -> !received.isEmpty() || !failed.isEmpty());
         assertEquals(2, received.size());
         assertEquals("native_1", received.get(1).getImpBeanRequest().pmid);
@@ -62,8 +62,8 @@ public class AdxBaseLoaderTest {
     @Test
     public void emptyAnswerFailsWithItsCode() throws Exception {
         AdxBaseLoader loader = new AdxBaseLoader("empty_seat", 1);
-        loader.setListener2(listener);
-        loader.loadAd2("req", 1, "trigger");
+        loader.setListener(listener);
+        loader.loadAd("req", 1, "trigger");
         await(() -> !received.isEmpty() || !failed.isEmpty());
         assertEquals(TaErrorCode.RESPONSE_AD_IS_EMPTY.getErrorCode(), failed.get(0).getErrorCode());
     }
