@@ -203,14 +203,14 @@ public class NativeItemProxy {
                     // Media and options each have their own try block. A failure in one still lets
                     // the other, setupViews and the click registration run.
                     try {
-                        ViewGroup mainView = maxNativeAdView.getMediaContentViewGroup();
+                        ViewGroup mediaContainer = maxNativeAdView.getMediaContentViewGroup();
 
-                        int count = mainView.getChildCount();
+                        int count = mediaContainer.getChildCount();
                         // Media is bound only when the container holds exactly one child and it is
                         // a MediaView, as placed from the builder. Any other layout skips media
                         // binding.
                         if (count == 1) {
-                            View mediaView = mainView.getChildAt(0);
+                            View mediaView = mediaContainer.getChildAt(0);
 
                             if (mediaView instanceof MediaView) {
                                 tNativeView.setMediaView((MediaView) mediaView, ImageView.ScaleType.FIT_CENTER);
@@ -222,13 +222,13 @@ public class NativeItemProxy {
 
 
                     try {
-                        ViewGroup mainView = maxNativeAdView.getOptionsContentViewGroup();
-                        AdapterUtil.logE("optionsContentViewGroup = " + mainView);
-                        if (mainView != null) {
+                        ViewGroup optionsContainer = maxNativeAdView.getOptionsContentViewGroup();
+                        AdapterUtil.logE("optionsContentViewGroup = " + optionsContainer);
+                        if (optionsContainer != null) {
                             // A fresh AdChoicesView is added to the options container, in addition
                             // to whatever the template already placed there.
                             AdChoicesView adChoicesView = new AdChoicesView(CoreUtil.getContext());
-                            mainView.addView(adChoicesView);
+                            optionsContainer.addView(adChoicesView);
                             tNativeView.setAdChoiceView(adChoicesView);
                         }
                     } catch (Exception e) {

@@ -38,7 +38,7 @@ class DisplayHelper {
         DownLoadRequest.downloadImage(loader.getAdDto().getAdImgUrl(), loader.getAdDto(), 3,
                 new DrawableResponseListener() {
                     @Override
-                    public void onRequestSuccess(int id, AdImage adImage) {
+                    public void onRequestSuccess(int type, AdImage adImage) {
                         image = adImage;
                         loader.getAdCallback().onAdLoaded();
                     }

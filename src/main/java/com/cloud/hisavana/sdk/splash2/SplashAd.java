@@ -64,7 +64,7 @@ public class SplashAd {
     private String requestId;
     private boolean offlineRequested = false;
     private boolean loaded;
-    private SplashAdPresenter splashView = null;
+    private SplashAdPresenter presenter = null;
     private final RunTimer timer = new RunTimer();
     protected boolean timedOut = false;
     protected int timeoutMillis = 60 * 1000;
@@ -282,8 +282,8 @@ public class SplashAd {
     private static final AdsRequestCallback emptyRequestCallback = null;
 
     private void startLoader() {
-        splashView = new SplashAdPresenter(SplashAd.this);
-        splashView.start(true);
+        presenter = new SplashAdPresenter(SplashAd.this);
+        presenter.start(true);
     }
 
 
@@ -399,7 +399,7 @@ public class SplashAd {
                     allowSkipOut = AdxPreferencesHelper.getInstance().getBoolean("isAllowSkipOut", true);
                     DownLoadRequest.downloadImage(adItem.getAdImgUrl(), adItem, 2, new DrawableResponseListener() {
                         @Override
-                        public void onRequestSuccess(int id, AdImage adImage) {
+                        public void onRequestSuccess(int type, AdImage adImage) {
                             //加载单个广告成功  图片缓存成功
                             if (adItem != null && successCount != null) {
                                 adItem.setImageIsDownload(true);
@@ -682,12 +682,12 @@ public class SplashAd {
 
 
     public void showAd() {
-        // splashView exists only after startLoader, which runs from onAdsReady or onBidResult.
-        if (context == null || adBean == null || splashView == null) {
+        // presenter exists only after startLoader, which runs from onAdsReady or onBidResult.
+        if (context == null || adBean == null || presenter == null) {
             SdkLogger.getInstance().d("ssp_splash", "contex is null or " + "mAdBean is null");
             return;
         }
-        this.splashView.start(false);
+        this.presenter.start(false);
     }
 
 
@@ -696,8 +696,8 @@ public class SplashAd {
             @Override
             public void onRun() {
                 cancelTimeout();
-                if (splashView != null) {
-                    splashView.destroy();
+                if (presenter != null) {
+                    presenter.destroy();
                 }
                 adManager.destroy();
                 if (countTimeView != null) {
@@ -728,7 +728,7 @@ public class SplashAd {
     }
 
     void showSplashView() {
-        View splashView = this.splashView != null ? this.splashView.getView() : null;
+        View splashView = this.presenter != null ? this.presenter.getView() : null;
         if (splashView == null) {
             SdkLogger.getInstance().d("ssp_splash", "Splash view or bg view is null");
             return;

@@ -32,7 +32,7 @@ class SplashAdPresenter {
         DownLoadRequest.downloadImage(splashAd.getAdBean().getAdImgUrl(), splashAd.getAdBean(), 2,
                 new DrawableResponseListener() {
                     @Override
-                    public void onRequestSuccess(int id, AdImage adImage) {
+                    public void onRequestSuccess(int type, AdImage adImage) {
                         view = new ImageView(splashAd.getContext());
                         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         view.setImageDrawable(adImage.getDrawable());

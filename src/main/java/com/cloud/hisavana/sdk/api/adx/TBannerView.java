@@ -74,7 +74,7 @@ public class TBannerView extends FrameLayout {
             adsDTO = adList.get(0);
             DownLoadRequest.downloadImage(adsDTO.getAdImgUrl(), adsDTO, 2, new DrawableResponseListener() {
                 @Override
-                public void onRequestSuccess(int id, AdImage adImage) {
+                public void onRequestSuccess(int type, AdImage adImage) {
                     image = adImage;
                     adCallback.onAdLoaded();
                 }

@@ -93,7 +93,7 @@ public class TNative {
                               final List<TaNativeInfo> infos, final AtomicInteger pending) {
             DownLoadRequest.downloadImage(url, ad, 1, new DrawableResponseListener() {
                 @Override
-                public void onRequestSuccess(int id, AdImage adImage) {
+                public void onRequestSuccess(int type, AdImage adImage) {
                     if (icon) {
                         info.setIconImage(adImage);
                     } else {

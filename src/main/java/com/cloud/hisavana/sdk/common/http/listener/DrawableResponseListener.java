@@ -7,7 +7,7 @@ import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
  * Receives a downloaded ad image on the main thread.
  */
 public abstract class DrawableResponseListener {
-    public abstract void onRequestSuccess(int id, AdImage adImage);
+    public abstract void onRequestSuccess(int type, AdImage adImage);
 
     public abstract void onRequestError(TaErrorCode taErrorCode);
 }
