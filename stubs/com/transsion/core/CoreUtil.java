@@ -14,8 +14,7 @@ public final class CoreUtil {
     public static Context getContext() {
         if (context == null) {
             try {
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                context = (Context) app;
+                context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("No application context", e);
             }

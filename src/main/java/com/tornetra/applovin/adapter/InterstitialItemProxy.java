@@ -117,11 +117,9 @@ public class InterstitialItemProxy {
             AdapterUtil.logE("InterstitialItemProxy --> showInterstitialAd --> null == adapterListener");
             return;
         }
-        MaxAdapterError adError = MaxAdapterError.AD_EXPIRED;
-
         if (null == mAdInterstitial) {
             AdapterUtil.logE("InterstitialItemProxy --> showInterstitialAd --> null == mAdInterstitial");
-            adapterListener.onInterstitialAdDisplayFailed(adError);
+            adapterListener.onInterstitialAdDisplayFailed(MaxAdapterError.AD_EXPIRED);
             return;
         }
         AdapterUtil.logW("InterstitialItemProxy --> showInterstitialAd --> mAdInterstitial.show()");

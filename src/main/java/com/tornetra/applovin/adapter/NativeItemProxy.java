@@ -205,11 +205,10 @@ public class NativeItemProxy {
                     try {
                         ViewGroup mediaContainer = maxNativeAdView.getMediaContentViewGroup();
 
-                        int count = mediaContainer.getChildCount();
                         // Media is bound only when the container holds exactly one child and it is
                         // a MediaView, as placed from the builder. Any other layout skips media
                         // binding.
-                        if (count == 1) {
+                        if (mediaContainer.getChildCount() == 1) {
                             View mediaView = mediaContainer.getChildAt(0);
 
                             if (mediaView instanceof MediaView) {

@@ -85,7 +85,7 @@ public class PlatformAdLoader extends BaseAdLoader {
    */
   public boolean resetState() {
     // False when no ad is held.
-    return adsDto == null ? false : adsDto.isOfflineAd();
+    return adsDto != null && adsDto.isOfflineAd();
   }
 
   public boolean isAdValid() {

@@ -282,7 +282,7 @@ public class SplashAd {
     private static final AdsRequestCallback emptyRequestCallback = null;
 
     private void startLoader() {
-        presenter = new SplashAdPresenter(SplashAd.this);
+        presenter = new SplashAdPresenter(this);
         presenter.start(true);
     }
 
@@ -318,7 +318,7 @@ public class SplashAd {
                     loadSource = 0;
                     AthenaTracker.trackMediaCallRequest(4, triggerId, codeSeatId, 1, loadSource);
                     loadedFromPool = adManager.loadAd(requestId, requestType, triggerId);
-                    SdkLogger.getInstance().d("ssp_splash", "*----> loadAdInternal - from splash pool，isLoadAd = " + String.valueOf(loadedFromPool));
+                    SdkLogger.getInstance().d("ssp_splash", "*----> loadAdInternal - from splash pool，isLoadAd = " + loadedFromPool);
                     if (loadedFromPool) {
                         // With more than one ad in the pool, the pool served this load and still
                         // has spares, so no network request is made. With exactly one, the ad is
@@ -369,7 +369,6 @@ public class SplashAd {
         AtomicInteger successCount;
         AdxImpBean bean;
         final boolean loadedFromPool;
-        long startTime = System.currentTimeMillis();
 
         AdsRequestCallback(AdxImpBean bean, AdEventListener callback, boolean loadedFromPool) {
             this.bean = bean;
@@ -442,7 +441,7 @@ public class SplashAd {
                         }
                     }
                     //广告缓存 true成功
-                    Boolean cacheResult = AdxSplashLoader.SplashAdHelper.cacheSplashList(this.bean.pmid, tempList, true);
+                    boolean cacheResult = AdxSplashLoader.SplashAdHelper.cacheSplashList(this.bean.pmid, tempList, true);
                     // Results reach the SplashAd only when caching succeeded and the pool did not
                     // already serve this load. Otherwise they stay in the disk pool for a later
                     // load.
@@ -574,10 +573,8 @@ public class SplashAd {
             params.setMarginStart(context.getResources().getDimensionPixelOffset(R.dimen.ad_mark_margin_start));
         }
         params.topMargin = context.getResources().getDimensionPixelOffset(R.dimen.ad_mark_margin_top);
-        final int w = context.getResources().getDimensionPixelSize(R.dimen.ad_skip_view_width);
-        final int h = context.getResources().getDimensionPixelOffset(R.dimen.ad_skip_view_height);
-        params.width = w;
-        params.height = h;
+        params.width = context.getResources().getDimensionPixelSize(R.dimen.ad_skip_view_width);
+        params.height = context.getResources().getDimensionPixelOffset(R.dimen.ad_skip_view_height);
         params.addRule(RelativeLayout.ALIGN_PARENT_END);
         container.addView(countTimeView, params);
     }
@@ -587,7 +584,7 @@ public class SplashAd {
      * timeoutMillis is 60 * 1000 = 60000 ms.
      */
     private void startTimeout() {
-        if (!(timer == null)) {
+        if (timer != null) {
             this.timedOut = false;
             timer.resetTimerTask();
             timer.setTimeOutCallback(timeOutCallback);
@@ -598,7 +595,7 @@ public class SplashAd {
 
 
     private void cancelTimeout() {
-        if (!(timer == null)) {
+        if (timer != null) {
             timer.resetTimerTask();
         }
     }

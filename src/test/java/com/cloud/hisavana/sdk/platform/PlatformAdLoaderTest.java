@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.cloud.hisavana.sdk.HisavanaTestSupport;
 import com.cloud.hisavana.sdk.HisavanaTestSupport.RecordingAdListener;
-import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 import com.cloud.hisavana.sdk.config.AdxServerConfig;
 import com.cloud.hisavana.sdk.data.bean.response.BidInfo;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.AdServer;
@@ -59,12 +57,12 @@ public class PlatformAdLoaderTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PlatformAdActivity activity = Robolectric.buildActivity(PlatformAdActivity.class, intent).setup().get();
         assertNotNull(call(listener.calls, "onAdShow"));
-        ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup root = activity.findViewById(android.R.id.content);
         ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
         assertNotNull(call(listener.calls, "onAdClosed"));
 
         // A native load answer without a list is taken as empty.
-        loader.getAdCallback().onAdLoaded((List<TaNativeInfo>) null);
+        loader.getAdCallback().onAdLoaded(null);
     }
 
     @Test

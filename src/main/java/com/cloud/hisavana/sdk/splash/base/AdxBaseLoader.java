@@ -243,9 +243,7 @@ public class AdxBaseLoader {
                                     listener.onRequestFailed(null, new TaErrorCode(entity.getCode(),
                                             entity.getMessage()), impBean);
                                 } else {
-                                    TaErrorCode adError = new TaErrorCode(10001, "response is " +
-                                            "null");
-                                    listener.onRequestFailed(null, adError, impBean);
+                                    listener.onRequestFailed(null, new TaErrorCode(10001, "response is null"), impBean);
                                 }
                             }
                         }
