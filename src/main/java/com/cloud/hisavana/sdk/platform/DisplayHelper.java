@@ -77,7 +77,8 @@ class DisplayHelper {
                 callback.onAdClicked(downUpPointBean);
             }
         });
-        root.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(activity);
         close.setText("Close");
         close.setTextColor(Color.WHITE);
@@ -90,7 +91,8 @@ class DisplayHelper {
                 callback.onAdClosed();
             }
         });
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         callback.onAdShow();
         return root;
     }
