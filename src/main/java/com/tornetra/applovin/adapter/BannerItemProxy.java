@@ -17,8 +17,8 @@ import com.cloud.sdk.commonutil.util.Preconditions;
 import com.transsion.core.CoreUtil;
 
 /**
- * One instance per banner load; the listener passed to a load receives every callback from that
- * load.
+ * The adapter keeps one instance for all its banner loads; the listener passed to a load receives
+ * every callback from that load.
  */
 public class BannerItemProxy {
 

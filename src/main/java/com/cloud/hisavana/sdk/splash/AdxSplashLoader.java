@@ -223,7 +223,7 @@ public class AdxSplashLoader extends AdxBaseLoader {
                                 }
                             }
                             // Cleared only after the listener has been notified, so a new request
-                            // started from inside onAdsReceived or onError is still dropped.
+                            // started from inside onAdResponse or onError is still dropped.
                             pendingRequest = null;
                         }
 

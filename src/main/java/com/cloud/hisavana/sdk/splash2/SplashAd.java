@@ -312,8 +312,6 @@ public class SplashAd {
                 // Without a network connection, or while loading is paused, only an offline ad is
                 // tried, tagged with loadSource 1.
                 if (NetUtil.checkNetworkState() && !loadPaused) {
-                    // Cleared before loadAd, so it is never left null, which would fail on
-                    // unboxing when it is handed to AdsRequestCallback.
                     loadedFromPool = false;
                     loadSource = 0;
                     AthenaTracker.trackMediaCallRequest(4, triggerId, codeSeatId, 1, loadSource);
@@ -421,10 +419,11 @@ public class SplashAd {
         }
 
         /**
-         * Runs once per finished image download, whether it succeeded or failed. Only the call
-         * that brings pendingCount to zero builds the result. Example: 3 ads with 2 images
-         * downloaded gives tempList of 2 on the third completion, which is cached and delivered
-         * unless the pool already served the load.
+         * Runs once per list entry: when its image download finishes, whether it succeeded or
+         * failed, or at once for a null entry. Only the call that brings pendingCount to zero
+         * builds the result. Example: 3 ads with 2 images downloaded gives tempList of 2 on the
+         * third completion, which is cached and delivered unless the pool already served the
+         * load.
          */
         private synchronized void checkAllLoaded(List<AdsDTO> source) {
             int all = pendingCount.decrementAndGet();

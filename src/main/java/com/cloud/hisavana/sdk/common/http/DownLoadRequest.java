@@ -28,8 +28,8 @@ public class DownLoadRequest {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /**
-     * type tells what the image is for (1 native, 2 splash, 3 platform); the listener runs on the
-     * main thread.
+     * type tells what the image is for (1 native, 2 splash or banner, 3 platform); the listener
+     * runs on the main thread.
      */
     public static void downloadImage(final String url, final AdsDTO adsDTO, final int type,
                                      final DrawableResponseListener listener) {
