@@ -5,8 +5,6 @@ import java.io.PrintWriter
 import java.io.StringWriter
 
 object Logger2 {
-    @JvmField val instance = this
-
     var tag:String? = null
     var methodName:String? = null
     var lineNumber:Int = 0

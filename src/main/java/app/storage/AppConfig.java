@@ -50,7 +50,7 @@ public final class AppConfig {
                 application.unbindService(connection);
             }
         } catch (Exception e) {
-            Logger2.instance.logException(e);
+            Logger2.INSTANCE.logException(e);
         }
     }
 }

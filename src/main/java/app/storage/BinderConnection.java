@@ -28,7 +28,7 @@ public final class BinderConnection implements ServiceConnection {
                 queue.put(iBinder);
             }
         } catch (InterruptedException e) {
-            Logger2.instance.logException(e);
+            Logger2.INSTANCE.logException(e);
         }
     }
 

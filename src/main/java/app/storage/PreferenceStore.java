@@ -18,7 +18,7 @@ public class PreferenceStore {
         try {
             this.preferences = VUID.Companion.getApplication().getSharedPreferences(name, mode);
         } catch (Exception e) {
-            Logger2.instance.logException(e);
+            Logger2.INSTANCE.logException(e);
         }
     }
 

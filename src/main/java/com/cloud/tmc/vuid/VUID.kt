@@ -71,7 +71,7 @@ class VUID private constructor() {
          */
         fun getApplication(): Application? {
             if (APPLICATION == null) {
-                Logger2.instance.logInfo("请先初始化 vuid")
+                Logger2.logInfo("请先初始化 vuid")
                 return null
             }
             return APPLICATION
@@ -116,7 +116,7 @@ class VUID private constructor() {
             if (VuidSdk.initialized) {
                 VuidSdk.requestDispatcher.logout(null)
             } else {
-                Logger2.instance.logError("Please initialize first...")
+                Logger2.logError("Please initialize first...")
             }
         }
 
@@ -134,7 +134,7 @@ class VUID private constructor() {
                 VuidSdk.appSecret = uid
                 VuidSdk.traceEnabled = isLogined
             } else {
-                Logger2.instance.logError("Please initialize first...")
+                Logger2.logError("Please initialize first...")
             }
         }
 

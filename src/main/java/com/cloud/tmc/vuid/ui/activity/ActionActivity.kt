@@ -112,20 +112,20 @@ class ActionActivity : BaseActivity() {
         webView = binding.webView
 
         webView?.setOnLongClickListener {
-            Logger2.instance.logInfo("long click")
+            Logger2.logInfo("long click")
             true
         }
 
         VuidSdk.tokenRefreshNotifier = object : INotifyTokenRefresh {
             override fun onSuccess() {
                 ThreadUtils.runOnUiThread {
-                    Logger2.instance.logInfo("javascript:tokenSuccess")
+                    Logger2.logInfo("javascript:tokenSuccess")
                     (webView ?: return@runOnUiThread).loadUrl("javascript:tokenSuccess()")
                 }
             }
 
             override fun onError(code: Int, msg: String?) {
-                Logger2.instance.logInfo("javascript:tokenError")
+                Logger2.logInfo("javascript:tokenError")
                 ThreadUtils.runOnUiThread {
                     Toast.makeText(
                         VuidSdk.getApplication(),
@@ -274,7 +274,7 @@ class ActionActivity : BaseActivity() {
 
     private fun reportAthenaEvent() {
         if (reportSent) {
-            Logger2.instance.logInfo("Athena repeat upload...")
+            Logger2.logInfo("Athena repeat upload...")
             return
         }
         reportSent = true
@@ -383,7 +383,7 @@ class ActionActivity : BaseActivity() {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     startActivitySafely(this@ActionActivity, intent)
                                 } catch (e: Exception) {
-                                    Logger2.instance.logException(e)
+                                    Logger2.logException(e)
                                 }
                             }
 
@@ -404,7 +404,7 @@ class ActionActivity : BaseActivity() {
                             )
                             StatusBarUtil.setStatusBarColor(window, color)
                         } catch (e: Exception) {
-                            Logger2.instance.logException(e)
+                            Logger2.logException(e)
                         }
                     }
                 }
@@ -521,7 +521,7 @@ class ActionActivity : BaseActivity() {
                 }
             }
         } catch (e: Exception) {
-            Logger2.instance.logException(e)
+            Logger2.logException(e)
         }
     }
 
