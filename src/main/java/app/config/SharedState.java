@@ -6,5 +6,5 @@ public final class SharedState {
     /**
      * Static, so one value is shared process-wide; starts empty, not null.
      */
-    public static String cachedKey = "";
+    public static String cachedTimeZone = "";
 }

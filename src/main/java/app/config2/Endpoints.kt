@@ -16,12 +16,12 @@ object Endpoints {
     var gameTryingUrl: String = baseUrl + "gateway/mission/v1/consumer-not-login/gametrying/cmd/gameTrying"
     var actionFinishedUrl: String = baseUrl + "gateway/mission/v1/consumer-not-login/missionaction/cmd/actionFinished"
 
-    fun  currentToken() : String{
+    fun  advertisingId() : String{
         var token: String? = null
-        if (AppConfig.tokenHolder == null) {
+        if (AppConfig.advertisingId == null) {
             token = null
-        } else if (AppConfig.tokenHolder != null) {
-            token = AppConfig.tokenHolder!!.value
+        } else if (AppConfig.advertisingId != null) {
+            token = AppConfig.advertisingId!!.value
         }
         // Returns empty when there is no holder or its value is null.
         return token ?:  ""

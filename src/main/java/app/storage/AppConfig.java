@@ -10,10 +10,10 @@ import android.os.Parcel;
 
 /**
  * Process-wide state of the SDK: the application and, once read, the device's advertising id
- * (sent as wuid at login). Without Google Play services tokenHolder stays null.
+ * (sent as wuid at login). Without Google Play services advertisingId stays null.
  */
 public final class AppConfig {
-    public static volatile TokenHolder tokenHolder;
+    public static volatile TokenHolder advertisingId;
     private static Application application;
 
     private AppConfig() {
@@ -42,7 +42,7 @@ public final class AppConfig {
                     data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                     binder.transact(1, data, reply, 0);
                     reply.readException();
-                    tokenHolder = new TokenHolder(reply.readString(), false);
+                    advertisingId = new TokenHolder(reply.readString(), false);
                 } finally {
                     data.recycle();
                     reply.recycle();

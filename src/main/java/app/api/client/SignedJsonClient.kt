@@ -44,22 +44,22 @@ class SignedJsonClient {
             // A non-empty cached zone is reused. Otherwise the default zone's id is used, then its
             // short standard-time name. If neither exists, "unknown" is sent and the cache is set
             // to empty, so the next call looks again.
-            val temp = SharedState.cachedKey
+            val temp = SharedState.cachedTimeZone
             if (!(temp == null || temp.length == 0)) {
-                timeZone = SharedState.cachedKey!!
+                timeZone = SharedState.cachedTimeZone!!
             } else {
                 val tz = TimeZone.getDefault()
                 timeZone = tz.id;
                 if (timeZone == null || timeZone.length == 0) {
                     timeZone = tz.getDisplayName(false, TimeZone.SHORT);
                     if (timeZone == null || timeZone.length == 0) {
-                        SharedState.cachedKey = ""
+                        SharedState.cachedTimeZone = ""
                         timeZone = "unknown"
                     } else {
-                        SharedState.cachedKey = timeZone
+                        SharedState.cachedTimeZone = timeZone
                     }
                 } else {
-                    SharedState.cachedKey = timeZone
+                    SharedState.cachedTimeZone = timeZone
                 }
             }
             (builder as PostJsonBuilder).addHeader("Accept-Timezone", timeZone)

@@ -32,9 +32,9 @@ class TokenRefresher : TokenStore() {
         val federatedCallback = LoginCallback(this, listener)
         // Added before the request so that LoginCallback finds it among pendingListeners.
         pendingListeners.add(listener)
-        val nonce = Endpoints.currentToken()
+        val advertisingId = Endpoints.advertisingId()
         val params = mutableMapOf(
-          "wuid" to nonce,
+          "wuid" to advertisingId,
           "bindingAppId" to VuidSdk.getAppId(),
           "packageName" to VuidSdk.appPackageName
         )

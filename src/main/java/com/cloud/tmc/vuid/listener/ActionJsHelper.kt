@@ -60,7 +60,7 @@ abstract class ActionJsHelper : CoreJsBridge() {
 
     @JavascriptInterface
     fun getGaid(): String {
-        return Endpoints.currentToken()
+        return Endpoints.advertisingId()
     }
 
     @JavascriptInterface
