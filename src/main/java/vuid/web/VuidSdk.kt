@@ -37,9 +37,9 @@ object VuidSdk {
     // Base config
     private var appId: String? = null
 
-    var appKey: String? = null
-    var appSecret: String? = null
-    var appChannel: String? = null
+    var countryCode: String? = null
+    var bindingUid: String? = null
+    var schemaUrl: String? = null
     var appPackageName: String = ""
     var sdkVersion: String = ""
     private lateinit var APPLICATION: Application
@@ -49,7 +49,7 @@ object VuidSdk {
     @JvmField var vToken: String = ""
     private var tokenRetryCount: Int = 0
     var tokenRefreshNotifier: INotifyTokenRefresh? = null
-    var traceEnabled: Boolean = false
+    var hostLoggedIn: Boolean = false
     var actionRetryCount: Int = 0
     var longActionRetryCount: Int = 0
     @JvmField var vuid: String = ""

@@ -38,7 +38,7 @@ class TokenRefresher : TokenStore() {
           "bindingAppId" to VuidSdk.getAppId(),
           "packageName" to VuidSdk.appPackageName
         )
-        val bindingUid = VuidSdk.appSecret
+        val bindingUid = VuidSdk.bindingUid
         // bindingUid is sent only when it is set and non-empty.
         if (bindingUid != null && bindingUid.isNotEmpty()) {
           params["bindingUid"] = bindingUid

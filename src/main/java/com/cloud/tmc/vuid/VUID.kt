@@ -78,11 +78,11 @@ class VUID private constructor() {
         }
 
         fun setSchemaUrl(schemaUrl: String?) {
-            VuidSdk.appChannel = schemaUrl
+            VuidSdk.schemaUrl = schemaUrl
         }
 
         fun setCounutryCode(countryCode: String?) {
-            VuidSdk.appKey = countryCode
+            VuidSdk.countryCode = countryCode
         }
 
         /**
@@ -131,8 +131,8 @@ class VUID private constructor() {
             }
             if (VuidSdk.initialized) {
                 VuidSdk.requestDispatcher.reset()
-                VuidSdk.appSecret = uid
-                VuidSdk.traceEnabled = isLogined
+                VuidSdk.bindingUid = uid
+                VuidSdk.hostLoggedIn = isLogined
             } else {
                 Logger2.logError("Please initialize first...")
             }

@@ -11,7 +11,7 @@ abstract class ActionJsHelper : CoreJsBridge() {
 
     @JavascriptInterface
     fun getCountryCode(): String {
-        return VuidSdk.appKey ?: ""
+        return VuidSdk.countryCode ?: ""
     }
 
     @JavascriptInterface
@@ -21,7 +21,7 @@ abstract class ActionJsHelper : CoreJsBridge() {
 
     @JavascriptInterface
     fun getSchemaUrl(): String {
-        return VuidSdk.appChannel ?: ""
+        return VuidSdk.schemaUrl ?: ""
     }
 
     /**
@@ -45,7 +45,7 @@ abstract class ActionJsHelper : CoreJsBridge() {
         // Reports the flag set by setUID only when a login listener exists. Without one, the host
         // counts as logged in.
         return if (VuidSdk.jumpLoginListener != null) {
-            VuidSdk.traceEnabled
+            VuidSdk.hostLoggedIn
         } else {
             // 未设置登录状态监听，代表非登录环境
             true
