@@ -186,7 +186,7 @@ object VuidSdk {
         application: Application,
         appId: String?,
         appPackageName: String? = null,
-        debugMode: Boolean = false
+        initHttpRequestor: Boolean = false
     ) {
         // This is set before the appId check, because a missing appId only warns and does not stop
         // init.
@@ -207,24 +207,24 @@ object VuidSdk {
         } else {
             appPackageName
         }
-        // The debug flags below come from the stored debugMode, not from the parameter
-        if (debugMode) {
-            Logger2.enabled = VuidSdk.debugMode
+        // initHttpRequestor decides whether this setup runs; the debug flags come from debugMode
+        if (initHttpRequestor) {
+            Logger2.enabled = debugMode
             val client = SignedJsonClient.shared
             val lc = getAppLanguage(APPLICATION)
             client.language = lc
-            client.debug = VuidSdk.debugMode
-            FeatureFlags.debugEnabled = VuidSdk.debugMode
+            client.debug = debugMode
+            FeatureFlags.debugEnabled = debugMode
         }
         AthenaAnalytics.init(
             APPLICATION,
             this.appPackageName,
             4466,
-            VuidSdk.debugMode,
+            debugMode,
             false
         )
-        AthenaAnalytics.setTest(VuidSdk.debugMode)
-        AthenaAnalytics.setDebug(VuidSdk.debugMode)
+        AthenaAnalytics.setTest(debugMode)
+        AthenaAnalytics.setDebug(debugMode)
     }
 
     fun openWebPage(context: Context, webUrl: String) {
