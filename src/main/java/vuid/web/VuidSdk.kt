@@ -24,7 +24,6 @@ import com.cloud.tmc.vuid.util.getAppLanguage
 import com.google.gson.reflect.TypeToken
 import com.safedk.android.utils.Logger
 import com.transsion.ga.AthenaAnalytics
-import vuid.token.base.TokenStore
 import vuid.token.session.TokenRefresher
 import java.lang.reflect.Type
 
@@ -43,7 +42,7 @@ object VuidSdk {
     var appPackageName: String = ""
     var sdkVersion: String = ""
     private lateinit var APPLICATION: Application
-    val requestDispatcher: TokenStore = TokenRefresher()
+    val tokenRefresher: TokenRefresher = TokenRefresher()
 
     // fetch VToken
     @JvmField var vToken: String = ""
@@ -173,9 +172,7 @@ object VuidSdk {
     }
 
     fun requestVToken(tokenListener: IVTokenListener?) {
-        val next = requestDispatcher
-
-        (next as TokenRefresher).requestVuid(tokenListener)
+        tokenRefresher.requestVuid(tokenListener)
     }
 
     fun getAppId(): String {

@@ -114,15 +114,15 @@ class VUID private constructor() {
 
         fun logOut() {
             if (VuidSdk.initialized) {
-                VuidSdk.requestDispatcher.logout(null)
+                VuidSdk.tokenRefresher.logout(null)
             } else {
                 Logger2.logError("Please initialize first...")
             }
         }
 
         /**
-         * A null uid is stored as "". Nothing changes before init. The dispatcher is reset before
-         * the new uid is stored, and isLogined later drives isCheckHostLogined.
+         * A null uid is stored as "". Nothing changes before init. The token refresher is reset
+         * before the new uid is stored, and isLogined later drives isCheckHostLogined.
          */
         fun setUID(uid: String?, isLogined: Boolean) {
             var uid = uid
@@ -130,7 +130,7 @@ class VUID private constructor() {
                 uid = ""
             }
             if (VuidSdk.initialized) {
-                VuidSdk.requestDispatcher.reset()
+                VuidSdk.tokenRefresher.reset()
                 VuidSdk.bindingUid = uid
                 VuidSdk.hostLoggedIn = isLogined
             } else {

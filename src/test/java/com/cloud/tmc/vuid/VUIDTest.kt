@@ -55,7 +55,7 @@ class VUIDTest {
     fun init() {
         PreferenceStore.instances.clear()
         VUID.Builder(RuntimeEnvironment.getApplication()).setAppId("app-1").build()
-        VuidSdk.requestDispatcher.reset()
+        VuidSdk.tokenRefresher.reset()
         gateway.requests.clear()
     }
 
@@ -106,12 +106,12 @@ class VUIDTest {
 
     @Test
     fun refreshOfAnUnknownTokenIsTriedThreeTimesThenFails() {
-        VuidSdk.requestDispatcher.saveToken("stale")
+        VuidSdk.tokenRefresher.saveToken("stale")
         assertTrue(bothCallersFail { VUID.getLatestVToken(it) })
         assertEquals(3, awaitRequests("refreshVuidToken {\"vuidToken\":\"stale\"}", 3).size)
 
         // A login the gateway refuses (no app id) fails for every waiting caller too.
-        VuidSdk.requestDispatcher.reset()
+        VuidSdk.tokenRefresher.reset()
         VUID.Builder(RuntimeEnvironment.getApplication()).setAppId("").build()
         assertTrue(bothCallersFail { VuidSdk.requestVToken(it) })
     }
@@ -124,7 +124,7 @@ class VUIDTest {
         assertEquals(listOf("actionFinished {\"actionAuthCode\":\"auth-1\",\"actionType\":1}"), awaitRequests("actionFinished", 1))
         assertEquals(listOf("gameTrying {\"actionAuthCode\":\"auth-2\",\"tryingSecond\":30}"), awaitRequests("gameTrying", 1))
 
-        VuidSdk.requestDispatcher.reset()
+        VuidSdk.tokenRefresher.reset()
         VuidSdk.actionRetryCount = 0
         VUID.browserMission("auth-3", VUID.ACTION_TYPE_GAME_DOWNLOAD)
         assertEquals(3, awaitRequests("actionFinished {\"actionAuthCode\":\"auth-3\"", 3).size)
