@@ -331,13 +331,13 @@ object VuidSdk {
             get() = LongActionRetryTypeToken().type
     }
 
-    // Retries the token request up to three times before reporting the error
+    // Tries the token request up to three times before reporting the error
     private class ContextTokenListener(private val context: Context) : IVTokenListener {
-        override fun onSuccess(token: String?, forceHttp: Boolean) {
+        override fun onSuccess(vToken: String?, openDialog: Boolean) {
             tokenRefreshNotifier?.onSuccess()
         }
 
-        override fun onFailure(code: Int, param: String?) {
+        override fun onFailure(code: Int, msg: String?) {
             // Only requests from openWebPage reset this count to 0. The first failure makes it 1
             // and the second makes it 2, and each retries. The third makes it 3 and shows the
             // error, so at most three requests are made per page open.
@@ -346,7 +346,7 @@ object VuidSdk {
                 requestVTokenFor(context)
             } else {
                 ThreadUtils.runOnUiThread {
-                    showErrorToast(code, param, context)
+                    showErrorToast(code, msg, context)
                 }
             }
         }
