@@ -67,8 +67,7 @@ object VuidSdk {
                 thirdActionCode
             )
         }
-        // If TaskExecutor.shared is null, the action is silently dropped.
-        TaskExecutor.shared?.execute(task)
+        TaskExecutor.shared.execute(task)
     }
 
     fun sendAction(
@@ -114,7 +113,7 @@ object VuidSdk {
                 thirdTryingActionCode
             )
         }
-        TaskExecutor.shared?.execute(task)
+        TaskExecutor.shared.execute(task)
     }
 
     fun sendTryingAction(
@@ -208,8 +207,7 @@ object VuidSdk {
         if (initHttpRequestor) {
             Logger2.enabled = debugMode
             val client = SignedJsonClient.shared
-            val lc = getAppLanguage(APPLICATION)
-            client.language = lc
+            client.language = getAppLanguage(APPLICATION)
             client.debug = debugMode
             FeatureFlags.debugEnabled = debugMode
         }
