@@ -9,7 +9,6 @@ import app.util.keys.FeatureFlags
 import app.util.keys.TimeResponse
 import com.google.gson.Gson
 import com.transsion.http.HttpClient
-import com.transsion.http.builder.PostJsonBuilder
 import com.transsion.http.impl.StringCallback
 import java.util.TimeZone
 
@@ -23,7 +22,6 @@ class SignedJsonClient {
             callback: StringCallback
     ) {
         try {
-            TextUtils.isEmpty(url)
             val content = Gson().toJson(body)
             FeatureFlags.debugEnabled = debug
             // The signature covers the exact JSON string that is sent below as the body, so the
@@ -34,9 +32,8 @@ class SignedJsonClient {
                     .content(content)
                     .connectTimeout(15 * 1000)
                     .readTimeout(15 * 1000)
-            (builder as PostJsonBuilder).addHeader("x-tr-signature", signature)
+            builder.addHeader("x-tr-signature", signature)
 
-            builder as PostJsonBuilder
             builder.url(url)
 
             //时区
@@ -46,7 +43,7 @@ class SignedJsonClient {
             // to empty, so the next call looks again.
             val temp = SharedState.cachedTimeZone
             if (!(temp == null || temp.length == 0)) {
-                timeZone = SharedState.cachedTimeZone!!
+                timeZone = temp
             } else {
                 val tz = TimeZone.getDefault()
                 timeZone = tz.id;
@@ -62,7 +59,7 @@ class SignedJsonClient {
                     SharedState.cachedTimeZone = timeZone
                 }
             }
-            (builder as PostJsonBuilder).addHeader("Accept-Timezone", timeZone)
+            builder.addHeader("Accept-Timezone", timeZone)
 
 
             if (!TextUtils.isEmpty("")) {
