@@ -125,10 +125,7 @@ class VUID private constructor() {
          * before the new uid is stored, and isLogined later drives isCheckHostLogined.
          */
         fun setUID(uid: String?, isLogined: Boolean) {
-            var uid = uid
-            if (uid == null) {
-                uid = ""
-            }
+            val uid = uid ?: ""
             if (VuidSdk.initialized) {
                 VuidSdk.tokenRefresher.reset()
                 VuidSdk.bindingUid = uid
@@ -165,20 +162,20 @@ class VUID private constructor() {
          */
         fun launchAwardListCenter(mActivity: Activity) {
             val address = VuidSdk.getH5Url()
-            val r = "${address}activity/awardlist"
-            launchWebActivity(mActivity, r)
+            val url = "${address}activity/awardlist"
+            launchWebActivity(mActivity, url)
         }
 
         fun launchXShareActivity(mActivity: Activity) {
             val address = VuidSdk.getH5Url()
-            val r = "${address}activity/xshare"
-            launchWebActivity(mActivity, r)
+            val url = "${address}activity/xshare"
+            launchWebActivity(mActivity, url)
         }
 
         fun launchAhaActivity(mActivity: Activity) {
             val address = VuidSdk.getH5Url()
-            val r = "${address}activity/aha"
-            launchWebActivity(mActivity, r)
+            val url = "${address}activity/aha"
+            launchWebActivity(mActivity, url)
         }
 
         /**
@@ -186,10 +183,10 @@ class VUID private constructor() {
          * becomes "".
          */
         fun launchWebActivity(mActivity: Activity, webUrl: String?) {
-            ThreadUtils.runOnUiThread(Runnable {
+            ThreadUtils.runOnUiThread {
                 ActionWebView.setDebug(VuidSdk.debugMode)
                 VuidSdk.openWebPage(mActivity, webUrl ?: "")
-            })
+            }
         }
     }
 
