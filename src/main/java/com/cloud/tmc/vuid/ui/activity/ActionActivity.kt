@@ -71,8 +71,6 @@ class ActionActivity : BaseActivity() {
 
     private var backPageEnabled = true
 
-    companion object
-
     private val statusSuccess = 1
     private val statusTimeout = 2
 
@@ -96,7 +94,7 @@ class ActionActivity : BaseActivity() {
         } else {
             binding.frameContainer.visibility = View.GONE
             binding.contentLayout.setPadding(0, statusHeight, 0, 0)
-            binding.rootLayout.setBackgroundColor(-0x1)
+            binding.rootLayout.setBackgroundColor(Color.WHITE)
         }
         if (webUrl.contains("isBackPage=false")) {
             backPageEnabled = false
@@ -224,15 +222,6 @@ class ActionActivity : BaseActivity() {
             }
         }
 
-        override fun onReceivedError(
-            view: WebView?,
-            errorCode: Int,
-            description: String?,
-            failingUrl: String?
-        ) {
-            super.onReceivedError(view, errorCode, description, failingUrl)
-        }
-
         fun ActionActivity.bindReloadListener() {
             setReloadListener(object : StatusLayout.ReloadListener {
                 override fun onReload(layout: StatusLayout) {
@@ -357,7 +346,7 @@ class ActionActivity : BaseActivity() {
                     ThreadUtils.runOnUiThread {
                         VuidSdk.openWebPage(
                             this@ActionActivity,
-                            url ?: return@runOnUiThread
+                            url
                         )
                     }
                 }
@@ -431,8 +420,7 @@ class ActionActivity : BaseActivity() {
 
                 @JavascriptInterface
                 fun getPageExposureInfo(pageName: String?, data: String?) {
-                    val exposureInfoListener = VuidSdk.exposureInfoListener
-                    exposureInfoListener?.getPageExposureInfo(pageName, data)
+                    VuidSdk.exposureInfoListener?.getPageExposureInfo(pageName, data)
                 }
 
                 @JavascriptInterface
