@@ -55,7 +55,7 @@ class ActionActivity : BaseActivity() {
     private var binding by notNullActivity<WebPageBinding>()
     private var webView: ActionWebView? = null
     private var status: Int = 0
-    private var startTime: Long = 0
+    private var finishTime: Long = 0
     private var eventTime: Long = 0
     private var reportSent = false
 
@@ -144,7 +144,7 @@ class ActionActivity : BaseActivity() {
                 if (newProgress == 100) {
                     if (!reportSent && status != statusTimeout) {
                         currentUrl = view.url
-                        startTime = System.currentTimeMillis()
+                        finishTime = System.currentTimeMillis()
                         status = statusSuccess
                         reportAthenaEvent()
                     }
@@ -214,7 +214,7 @@ class ActionActivity : BaseActivity() {
         ) {
             if (request?.isForMainFrame == true) {
                 status = statusTimeout
-                startTime = System.currentTimeMillis()
+                finishTime = System.currentTimeMillis()
                 reportAthenaEvent()
                 ThreadUtils.runOnUiThreadDelayed({
                     this@ActionActivity.bindRetryListener()
@@ -268,7 +268,7 @@ class ActionActivity : BaseActivity() {
         }
         reportSent = true
 
-        val statusLong: Long
+        val endTime: Long
         val athenaAssist = Bundle()
         athenaAssist.putLong("event_ts", eventTime)
 
@@ -278,28 +278,28 @@ class ActionActivity : BaseActivity() {
         when (status) {
             statusSuccess -> {
                 athenaAssist.putInt("status", 1)
-                statusLong = startTime
+                endTime = finishTime
             }
 
             statusTimeout -> {
                 athenaAssist.putInt("status", 0)
                 athenaAssist.putString("error", "timeout")
-                statusLong = startTime
+                endTime = finishTime
             }
 
             else -> {
                 athenaAssist.putInt("status", 0)
                 athenaAssist.putString("error", "manual")
-                statusLong = System.currentTimeMillis()
+                endTime = System.currentTimeMillis()
             }
         }
-        athenaAssist.putLong("dur", statusLong - eventTime)
+        athenaAssist.putLong("dur", endTime - eventTime)
         athenaAssist.putString("url", currentUrl)
         athenaAssist.putString("channel_type", VuidSdk.appPackageName)
 
-        val kLog =
+        val athenaEvent =
             AthenaCust("sunnbird_vuid_request", 4466)
-        kLog.trackCommon(athenaAssist, null)
+        athenaEvent.trackCommon(athenaAssist, null)
             .submit()
     }
 
