@@ -26,11 +26,9 @@ class StatusLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
     /**
      * Clicks do nothing until a listener is set. The layout passes itself to onReload.
      */
-    val onClickListener = View.OnClickListener { v ->
+    val onClickListener = View.OnClickListener {
         if (onReloadListener != null) {
-            if (onReloadListener != null) {
-                onReloadListener!!.onReload(this@StatusLayout)
-            }
+            onReloadListener!!.onReload(this@StatusLayout)
         }
     }
 
