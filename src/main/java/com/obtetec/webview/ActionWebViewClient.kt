@@ -51,7 +51,7 @@ open class ActionWebViewClient(private val context: Context?) : WebViewClient() 
             true
         } else if (url.startsWith(ALIPAYS_SCHEME) && lookup(url)) {
             true
-        } else if (queryActiviesNumber(url) > 0 && deepLink(url)) {
+        } else if (queryActivitiesNumber(url) > 0 && deepLink(url)) {
             true
         } else super.shouldOverrideUrlLoading(view, url)
     }
@@ -102,7 +102,7 @@ open class ActionWebViewClient(private val context: Context?) : WebViewClient() 
         return false
     }
 
-    private fun queryActiviesNumber(url: String?): Int {
+    private fun queryActivitiesNumber(url: String?): Int {
         return try {
             val intent = parseBrowsableIntent(url)
             val activities: List<ResolveInfo>? = context?.packageManager?.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
