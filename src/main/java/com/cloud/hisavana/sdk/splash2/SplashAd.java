@@ -312,10 +312,11 @@ public class SplashAd {
                 // Without a network connection, or while loading is paused, only an offline ad is
                 // tried, tagged with loadSource 1.
                 if (NetUtil.checkNetworkState() && !loadPaused) {
-                    loadedFromPool = false;
                     loadSource = 0;
                     AthenaTracker.trackMediaCallRequest(4, triggerId, codeSeatId, 1, loadSource);
-                    loadedFromPool = adManager.loadAd(requestId, requestType, triggerId);
+                    // True when the splash pool already served this load; network results then
+                    // only refill the pool and are not delivered. Its AdsRequestCallback keeps it.
+                    final boolean loadedFromPool = adManager.loadAd(requestId, requestType, triggerId);
                     SdkLogger.getInstance().d("ssp_splash", "*----> loadAdInternal - from splash pool，isLoadAd = " + loadedFromPool);
                     if (loadedFromPool) {
                         // With more than one ad in the pool, the pool served this load and still
@@ -351,12 +352,6 @@ public class SplashAd {
             }
         });
     }
-
-    /**
-     * True when the splash pool already served this SplashAd's load; network results then only
-     * refill the pool and are not delivered. Each AdsRequestCallback keeps the value of its load.
-     */
-    private Boolean loadedFromPool;
 
     private static class AdsRequestCallback extends AdEventListener {
         /**
