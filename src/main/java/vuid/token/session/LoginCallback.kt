@@ -2,7 +2,6 @@ package vuid.token.session
 
 import com.cloud.tmc.vuid.data.BaseBean
 import com.cloud.tmc.vuid.data.LoginBean
-import com.cloud.tmc.vuid.listener.IVTokenListener
 import com.google.gson.reflect.TypeToken
 import vuid.web.VuidSdk
 import app.config2.ApiCallback
@@ -11,7 +10,7 @@ import java.lang.reflect.Type
 /**
  * Completes the federated login started by TokenRefresher.requestVuid for every queued caller.
  */
-class LoginCallback(val manager: TokenRefresher, val listener: IVTokenListener?) :
+class LoginCallback(val manager: TokenRefresher) :
   ApiCallback<LoginBean>() {
   override val type: Type
     get() = object : TypeToken<BaseBean<LoginBean>>() {}.type

@@ -29,7 +29,7 @@ class TokenRefresher : TokenStore() {
       // Only the first caller sends the login. Later callers queue in pendingListeners, and
       // LoginCallback answers them when it completes.
       if (pendingListeners.isEmpty()) {
-        val federatedCallback = LoginCallback(this, listener)
+        val federatedCallback = LoginCallback(this)
         // Added before the request so that LoginCallback finds it among pendingListeners.
         pendingListeners.add(listener)
         val advertisingId = Endpoints.advertisingId()
@@ -81,17 +81,17 @@ class TokenRefresher : TokenStore() {
 
       override fun onFailure(fail: BaseBean<Any>) {
         failCount++
-        // The queue is emptied so the retry sends its request; the callers queued behind the
-        // listener are put back after it, and the final failure reaches each of them.
-        val queued = listeners.drop(1)
+        // The queue, headed by this request's listener, is emptied so the retry sends its
+        // request; the callers behind the listener are put back after it, and the final failure
+        // reaches each of them.
+        val waiting = listeners.toList()
         listeners.clear()
         if (failCount < 3) {
           // Retries with the same token and listener.
           refreshVuidToken(vuidToken, listener)
-          listeners.addAll(queued)
+          listeners.addAll(waiting.drop(1))
         } else {
-          listener?.onFailure(fail.code, fail.message)
-          queued.forEach { it?.onFailure(fail.code, fail.message) }
+          waiting.forEach { it?.onFailure(fail.code, fail.message) }
           failCount = 0
         }
       }
